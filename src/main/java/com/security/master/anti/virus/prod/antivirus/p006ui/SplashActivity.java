@@ -1,0 +1,21 @@
+package com.security.master.anti.virus.prod.antivirus.p006ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.security.master.anti.virus.prod.BaseActivity;
+
+public class SplashActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Starts the lock service by action, limited to this package, then closes without showing
+        // a layout.
+        Intent i = new Intent("com.security.master.anti.virus.prod.applocker.service.LockService")
+                .setPackage("com.security.master.anti.virus.prod");
+        startService(i);
+        finish();
+    }
+}

@@ -1,0 +1,37 @@
+package com.security.master.anti.virus.prod.antivirus.repository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide holder for the infected file paths that InfectedFilesActivity lists and deletes.
+ */
+public class VirusRepository {
+    public static String WHITE_LIST_KEY = "WhiteListApps";
+    private static VirusRepository instance;
+    private List<String> apps;
+
+    protected VirusRepository() {
+        apps = new ArrayList<>();
+    }
+
+    public static VirusRepository getInstance() {
+        if (instance == null) {
+            instance = new VirusRepository();
+        }
+        return instance;
+    }
+
+    public List<String> getApps() {
+        return apps;
+    }
+
+    /**
+     * Empties the previous list before swapping it out, so anyone still holding that list sees it
+     * cleared.
+     */
+    public void setApps(List<String> apps) {
+        this.apps.clear();
+        this.apps = apps;
+    }
+}

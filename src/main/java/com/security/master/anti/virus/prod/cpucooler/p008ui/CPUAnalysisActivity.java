@@ -1,0 +1,113 @@
+package com.security.master.anti.virus.prod.cpucooler.p008ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.security.master.anti.virus.prod.BaseActivity;
+import com.security.master.anti.virus.prod.R;
+import com.security.master.anti.virus.prod.ads.RemoteConfig;
+import com.security.master.anti.virus.prod.utils.CleanTimeUtils;
+import com.security.master.anti.virus.prod.sound.ScanningSoundPlayer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * CPU analysis step of the cooler.
+ */
+public class CPUAnalysisActivity extends BaseActivity {
+    RelativeLayout overlayLayout;
+    String fromNotification = "No";
+    private ScanningSoundPlayer analysisEffect;
+
+    /**
+     * Back is ignored so the timed scan cannot be left before it hands over to the next screen.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cpu_activity_analysis);
+        new RemoteConfig(this);
+        if (savedInstanceState == null) {
+            // A fresh start requires the launching intent to carry extras; the flag is forwarded
+            // to whichever screen follows.
+            this.fromNotification = getIntent().getExtras().getString("From Notification");
+        } else {
+            this.fromNotification = (String) savedInstanceState.getSerializable("From Notification");
+        }
+        Log.e("TAG", "CPU Analysis Activity Start");
+        this.overlayLayout = (RelativeLayout) findViewById(R.id.lay_overlay);
+
+        ImageView light = (ImageView) findViewById(R.id.img_scan_light);
+        this.analysisEffect = new ScanningSoundPlayer(getApplicationContext());
+        TranslateAnimation scanAnimation = new TranslateAnimation(0.0f, 0.0f, -100.0f, -950.0f);
+        scanAnimation.setDuration(800);
+        scanAnimation.setFillAfter(true);
+        // Repeat count -1 is infinite and mode 2 is reverse, so the light sweeps from y -100 to
+        // -950 and back every 800 ms until the screen finishes.
+        scanAnimation.setRepeatCount(-1);
+        scanAnimation.setRepeatMode(2);
+        light.startAnimation(scanAnimation);
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                CPUAnalysisActivity.this.analysisEffect.play();
+            }
+        }, 500);
+        // The same animation instance drives the overlay, so it moves in step with the light.
+        this.overlayLayout.startAnimation(scanAnimation);
+        // After 7 s the next screen is chosen from the last cooling time, then this screen
+        // finishes so back does not return here.
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                CleanTimeUtils.init(CPUAnalysisActivity.this.getApplicationContext());
+                // Must match the yyyyMMddHHmm pattern the cooling screens store, because both
+                // stamps are parsed as plain numbers. Within one hour the difference is the minute
+                // gap, e.g. minute 45 minus minute 30 gives 15.
+                String currentTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
+                String timeNow = CleanTimeUtils.getLastCoolTime();
+                // Heating apps are shown only if the last cooling is older than the threshold
+                if (Long.parseLong(currentTime) - Long.parseLong(timeNow) > 20) {
+                    Intent i = new Intent(CPUAnalysisActivity.this, CPUHeatingAppsActivity.class);
+                    i.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
+                    CPUAnalysisActivity.this.startActivity(i);
+                } else {
+                    Intent i2 = new Intent(CPUAnalysisActivity.this, CPUCoolingActivity.class);
+                    i2.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
+                    String appCount = "No CPU Heat Problem\n" + "Recent CPU cooled: " + (Long.parseLong(currentTime) - Long.parseLong(timeNow)) + "minutes ago";
+                    i2.putExtra("appCount", appCount);
+                    CPUAnalysisActivity.this.startActivity(i2);
+                }
+                CPUAnalysisActivity.this.finish();
+            }
+        }, 7000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ScanningSoundPlayer analysisEffect = this.analysisEffect;
+        if (analysisEffect != null) {
+            analysisEffect.release();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        d.b.a.b.e(this);
+        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+    }
+}
