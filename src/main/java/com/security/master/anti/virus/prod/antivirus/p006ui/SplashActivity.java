@@ -16,6 +16,7 @@ public class SplashActivity extends BaseActivity {
         Intent i = new Intent("com.security.master.anti.virus.prod.applocker.service.LockService")
                 .setPackage("com.security.master.anti.virus.prod");
         startService(i);
+        startActivity(new Intent(this, MenuActivity.class));
         finish();
     }
 }
