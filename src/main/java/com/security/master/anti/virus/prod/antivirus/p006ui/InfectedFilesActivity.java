@@ -45,12 +45,12 @@ public class InfectedFilesActivity extends BaseActivity {
         setContentView(R.layout.threats_activity_infected_files);
         prefs = new RemoteConfig(this);
         adHelper = new AdManager(this);
-        StatusBarStyler.prepare(this);
-        StatusBarStyler.setColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.makeStatusBarTransparent(this);
+        StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         listView = (ListView) findViewById(R.id.list01);
         // This is the repository's own list, not a copy, so the removals below also shrink
         // VirusRepository's list.
-        infectedFiles = VirusRepository.getInstance().getApps();
+        infectedFiles = VirusRepository.getInstance().getFiles();
         loadAds();
         if (this.infectedFiles.size() <= 0) {
             // 8 is View.GONE. With nothing to show, the adapter and click handler are never set

@@ -19,9 +19,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.p.n;
-import c.p.p;
-import c.p.r;
+import androidx.transition.Slide;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.google.android.gms.ads.AdView;
 import com.security.master.anti.virus.prod.BaseActivity;
@@ -31,7 +31,7 @@ import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.ads.StatusEvent;
 import com.security.master.anti.virus.prod.antivirus.adapter.RiskAppAdapter;
 import com.security.master.anti.virus.prod.antivirus.adapter.ThreatAdapter;
-import com.security.master.anti.virus.prod.antivirus.checker.VirusChecker;
+import com.security.master.anti.virus.prod.antivirus.database.VirusChecker;
 import com.security.master.anti.virus.prod.antivirus.model.ScanInfo;
 import com.security.master.anti.virus.prod.antivirus.repository.RiskAppRepository;
 import com.security.master.anti.virus.prod.antivirus.repository.VirusRepository;
@@ -50,6 +50,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import util.status.bar.StatusBarStyler;
 
 public class MainActivity extends BaseActivity implements Animation.AnimationListener, View.OnClickListener {
 
@@ -91,7 +93,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     ListView virusAppsList;
     int riskAppCount = 0;
     int virusCount = 0;
-    String[] riskPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.SEND_SMS", "android.permission.READ_PHONE_STATE", "android.permission-group.PHONE", "android.permission.CALL_PHONE", "android.permission.PROCESS_OUTGOING_CALLS", "com.android.browser.permission.READ_HISTORY_BOOKMARKS", "com.android.browser.permission.WRITE_HISTORY_BOOKMARKS", "android.permission.READ_SMS", "android.permission.RECORD_AUDIO"};
+    static String[] riskPermissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.SEND_SMS", "android.permission.READ_PHONE_STATE", "android.permission-group.PHONE", "android.permission.CALL_PHONE", "android.permission.PROCESS_OUTGOING_CALLS", "com.android.browser.permission.READ_HISTORY_BOOKMARKS", "com.android.browser.permission.WRITE_HISTORY_BOOKMARKS", "android.permission.READ_SMS", "android.permission.RECORD_AUDIO"};
     private boolean animationToggle = true;
 
     private void updateProgress(final int value) {
@@ -159,6 +161,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     public void loadRiskApps() {
         // 4096 is PackageManager.GET_PERMISSIONS, needed so requestedPermissions is filled in.
         List<PackageInfo> packages = this.packageManager.getInstalledPackages(4096);
+        this.riskPackages.clear();
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -186,7 +189,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         new ArrayList<>();
         ArrayList<PackageInfo> arrayList = this.riskPackages;
         if (arrayList != null && arrayList.size() > 0) {
-            int riskSize = this.riskPackages.size() <= 3 ? this.riskPackages.size() - 1 : 3;
+            int riskSize = Math.min(this.riskPackages.size(), 3);
             // The adapter gets a leading sublist of riskPackages, so a list position maps straight
             // to the same index in riskPackages.
             RiskAppAdapter riskAppAdapter = new RiskAppAdapter(this.riskPackages.subList(0, riskSize), getApplicationContext());
@@ -209,10 +212,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoaded(StatusEvent statusEvent) {
         if (statusEvent.getMessage().equalsIgnoreCase("Success")) {
-            p slide = new n(80);
+            Transition slide = new Slide(80);
             slide.setDuration(2000);
             slide.addTarget(R.id.linearAds);
-            r.a(protectedLayout, slide);
+            TransitionManager.beginDelayedTransition(protectedLayout, slide);
             this.adsLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -276,8 +279,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         getWindow().addFlags(128);
         this.adConfig = new RemoteConfig(this);
         this.adAnimator = new AdManager(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.makeStatusBarTransparent(this);
+        StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         bindViews();
         setupAds();
         this.scanFinished = false;
@@ -410,10 +413,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             if (VirusRepository.getInstance().getFiles().size() + RiskAppRepository.getInstance().getApps().size() + this.riskAppCount == 0) {
                 this.suspiciousLayout.setVisibility(View.GONE);
                 this.scanningLayout.setVisibility(View.GONE);
-                p slide = new n(80);
+                Transition slide = new Slide(80);
                 slide.setDuration(1500);
                 slide.addTarget(R.id.layout_protected);
-                r.a(this.scanMainLayout, slide);
+                TransitionManager.beginDelayedTransition(this.scanMainLayout, slide);
                 this.protectedLayout.setVisibility(0);
                 findViewById(R.id.imageView1).clearAnimation();
                 findViewById(R.id.imageView1).setAnimation(this.toMiddleAnimation);
@@ -503,10 +506,16 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                         updateProgress(this.scanProgressBar.getProgress() + 2);
                     }
                     String md5 = computeMd5(file.getAbsolutePath());
-                    if (isApkFile(file.getAbsolutePath()) && VirusChecker.isVirus(md5, this)) {
+                    if (isApkFile(file.getAbsolutePath()) && VirusChecker.isKnownVirus(md5, this)) {
                         this.infectedFiles.add(file.getAbsolutePath());
-                        this.containerLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
-                        this.scanMainLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
+                        // This runs on the storage scan's worker thread; views change on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                MainActivity.this.containerLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
+                                MainActivity.this.scanMainLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
+                            }
+                        });
                     }
                 }
             }
@@ -547,8 +556,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                     scanInfo.setPackname(pkg.applicationInfo.packageName);
                     scanInfo.setName(pkg.applicationInfo.loadLabel(packageManager).toString());
                     scanInfo.setFilePath(sourceDir);
-                    if (VirusChecker.isVirus(md5, MainActivity.this)) {
-                        String vDesc = VirusChecker.getVirusDescription(md5, MainActivity.this);
+                    if (VirusChecker.isKnownVirus(md5, MainActivity.this)) {
+                        String vDesc = VirusChecker.getVirusDesc(md5, MainActivity.this);
                         ApplicationInfo applicationInfo = pkg.applicationInfo;
                         // Whitelisted user apps are not counted as infected
                         if (whiteListPrefs != null && (applicationInfo.flags & 1) == 0 && !whiteListPrefs.getBoolean(applicationInfo.packageName, true)) {
@@ -625,10 +634,10 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             masterPrefsEditor.putString("scanTime", date);
             masterPrefsEditor.apply();
             if (VirusRepository.getInstance().getFiles().size() + RiskAppRepository.getInstance().getApps().size() + riskAppCount != 0) {
-                p slide = new n(80);
+                Transition slide = new Slide(80);
                 slide.setDuration(1000);
                 slide.addTarget(R.id.layout_suspicious);
-                r.a(scanMainLayout, slide);
+                TransitionManager.beginDelayedTransition(scanMainLayout, slide);
                 suspiciousLayout.setVisibility(View.VISIBLE);
                 scanningLayout.setVisibility(View.GONE);
             }

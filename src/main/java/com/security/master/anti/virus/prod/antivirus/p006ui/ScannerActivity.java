@@ -17,8 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.security.master.anti.virus.prod.BaseActivity;
 import com.security.master.anti.virus.prod.R;
-import com.security.master.anti.virus.prod.antivirus.data.ScanDatabase;
-import com.security.master.anti.virus.prod.antivirus.data.VirusChecker;
+import com.security.master.anti.virus.prod.antivirus.database.ScanDatabase;
+import com.security.master.anti.virus.prod.antivirus.database.VirusChecker;
 import com.security.master.anti.virus.prod.antivirus.model.LastScanResult;
 import com.security.master.anti.virus.prod.antivirus.model.ScanInfo;
 import com.security.master.anti.virus.prod.views.progress.ScanProgressBar;
@@ -129,11 +129,11 @@ public class ScannerActivity extends BaseActivity {
                 info.setName(p.applicationInfo.loadLabel(packageManager).toString());
                 info.setFilePath(path);
 
-                if (VirusChecker.isVirus(md5, ScannerActivity.this)) {
-                    String virusName = VirusChecker.getVirusName(md5, ScannerActivity.this);
+                if (VirusChecker.isKnownVirus(md5, ScannerActivity.this)) {
+                    String virusName = VirusChecker.getVirusDesc(md5, ScannerActivity.this);
                     // A match whose package is stored with isIgnored "true" is reported as not a
                     // virus but still keeps its virus description.
-                    ScanInfo virus = database.getScanInfo(info.getPackname());
+                    ScanInfo virus = database.findScanInfo(info.getPackname());
                     if (virus != null && virus.getIsIgnored().equals("true")) {
                         info.setVirus(false);
                     } else {
@@ -248,7 +248,7 @@ public class ScannerActivity extends BaseActivity {
             info.setFilePath(scanInfos.get(i).getFilePath());
             info.setIsRemoved("false");
             info.setIsIgnored("false");
-            database.addScanInfo(info);
+            database.saveScanInfo(info);
         }
     }
 
@@ -261,7 +261,7 @@ public class ScannerActivity extends BaseActivity {
         result.setTime(String.valueOf(System.currentTimeMillis()));
         result.setVirusFound(String.valueOf(virusCount));
         result.setNoFilesScanned(String.valueOf(fileCount));
-        database.addLastScanResult(result);
+        database.saveScanResult(result);
     }
 
     private void startScan() {

@@ -19,6 +19,7 @@ import com.security.master.anti.virus.prod.ads.AdManager;
 import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.antivirus.adapter.WhiteListAdapter;
 import com.security.master.anti.virus.prod.widgets.actionview.ActionView;
+import util.status.bar.StatusBarStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +65,8 @@ public class WhiteListActivity extends BaseActivity {
         featureFlags = new RemoteConfig(this);
         adLoader = new AdManager(this);
 
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.makeStatusBarTransparent(this);
+        StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
 
         bindViews();
         setupAds();
@@ -195,7 +196,7 @@ public class WhiteListActivity extends BaseActivity {
     public void setupAds() {
         // The banner loads only when the remote flag is on, which defaults to on. Otherwise adView
         // stays null, and the lifecycle methods check for that.
-        if (featureFlags.isEnabled(R.string.google_ad_enable, true)) {
+        if (featureFlags.getBoolean(R.string.google_ad_enable, true)) {
             adView = adLoader.loadAdaptiveBanner((LinearLayout) findViewById(R.id.linearAds), 0);
         }
     }

@@ -23,15 +23,15 @@ public class RiskAppRepository {
         return instance;
     }
 
-    public List<ApplicationInfo> getAppInfos() {
+    public List<ApplicationInfo> getApps() {
         return appInfos;
     }
 
     /**
      * The old list is cleared before the reference is replaced, so lists returned earlier by
-     * getAppInfos become empty.
+     * getApps become empty.
      */
-    public void setAppInfos(List<ApplicationInfo> appInfos) {
+    public void setApps(List<ApplicationInfo> appInfos) {
         this.appInfos.clear();
         this.appInfos = appInfos;
     }

@@ -7,7 +7,7 @@ import java.util.List;
  * Process-wide holder for the infected file paths that InfectedFilesActivity lists and deletes.
  */
 public class VirusRepository {
-    public static String WHITE_LIST_KEY = "WhiteListApps";
+    public static String PREFS_NAME = "WhiteListApps";
     private static VirusRepository instance;
     private List<String> apps;
 
@@ -22,7 +22,7 @@ public class VirusRepository {
         return instance;
     }
 
-    public List<String> getApps() {
+    public List<String> getFiles() {
         return apps;
     }
 
@@ -30,7 +30,7 @@ public class VirusRepository {
      * Empties the previous list before swapping it out, so anyone still holding that list sees it
      * cleared.
      */
-    public void setApps(List<String> apps) {
+    public void setFiles(List<String> apps) {
         this.apps.clear();
         this.apps = apps;
     }
