@@ -23,12 +23,13 @@ import com.security.master.anti.virus.prod.R;
 import com.security.master.anti.virus.prod.ads.AdManager;
 import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.common.adapter.MainPagerAdapter;
-import com.security.master.anti.virus.prod.common.helper.LockConfig;
-import com.security.master.anti.virus.prod.common.helper.MessageDialog;
+import com.security.master.anti.virus.prod.common.util.LockConfig;
+import com.security.master.anti.virus.prod.common.util.MessageDialog;
 import com.security.master.anti.virus.prod.widgets.actionview.ActionView;
 import com.security.master.anti.virus.prod.widgets.actionview.CloseAction;
 import com.security.master.anti.virus.prod.widgets.actionview.MoreAction;
 import com.security.master.anti.virus.prod.widgets.anim.AnimationEndListener;
+import util.status.bar.StatusBarStyler;
 
 import java.util.List;
 
@@ -172,8 +173,8 @@ public class AppLockMainActivity extends BaseActivity {
 		this.prefs = new RemoteConfig(this);
 		this.adLoader = new AdManager(this);
 
-		d.b.a.b.e(self);
-		d.b.a.b.d(self, getResources().getColor(R.color.colorPrimaryDark), 10);
+		StatusBarStyler.makeStatusBarTransparent(self);
+		StatusBarStyler.setStatusBarColor(self, getResources().getColor(R.color.colorPrimaryDark), 10);
 
 		// initViews() must come before loadAds(), which puts the banner into adsLayout.
 		initViews();

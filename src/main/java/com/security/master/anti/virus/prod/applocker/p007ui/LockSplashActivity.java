@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.security.master.anti.virus.prod.BaseActivity;
-import com.security.master.anti.virus.prod.common.utils.LockConfig;
+import com.security.master.anti.virus.prod.common.util.LockConfig;
 
 /**
- * Entry screen that forwards straight to the PIN or gesture check. When locking is enabled it also
- * starts the lock service.
+ * Entry screen that forwards straight to the PIN creation while no PIN exists, else to the PIN or
+ * gesture check. When locking is enabled it also starts the lock service.
  */
 public class LockSplashActivity extends BaseActivity {
     private LockHandler lockHandler;
@@ -40,10 +40,11 @@ public class LockSplashActivity extends BaseActivity {
     }
 
     /**
-     * Picks the check screen by lock type. finish() keeps this splash off the back stack.
+     * Picks PIN creation while no PIN is stored, else the check screen by lock type. finish() keeps
+     * this splash off the back stack.
      */
     public void openLockScreen() {
-        Intent it = LockConfig.isNumberLock() ? new Intent(this, NumberCheckActivity.class) : new Intent(this, GestureCheckActivity.class);
+        Intent it = LockConfig.getPassword().isEmpty() ? new Intent(this, NumberCreateActivity.class) : LockConfig.isNumberLock() ? new Intent(this, NumberCheckActivity.class) : new Intent(this, GestureCheckActivity.class);
         startActivity(it);
         finish();
     }

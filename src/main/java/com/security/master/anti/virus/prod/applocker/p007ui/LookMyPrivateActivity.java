@@ -16,6 +16,7 @@ import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.applocker.service.LockedItemStore;
 import com.security.master.anti.virus.prod.common.adapter.LookMyPrivateAdapter;
 import com.security.master.anti.virus.prod.widgets.actionview.ActionView;
+import util.status.bar.StatusBarStyler;
 
 /**
  * Lists the logged intruder entries held in LockedItemStore. A button clears them all once the
@@ -59,8 +60,8 @@ public class LookMyPrivateActivity extends BaseActivity {
         adSwitch = new RemoteConfig(this);
         adLoader = new AdManager(this);
         setStatusBarMargin(findViewById(R.id.layout_root));
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.makeStatusBarTransparent(this);
+        StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         TextView title = (TextView) findViewById(R.id.tv_title);
         TextView txtTip = (TextView) findViewById(R.id.tv_tip);
         this.logStore = new LockedItemStore(getApplicationContext());

@@ -31,14 +31,14 @@ import com.security.master.anti.virus.prod.applocker.data.LookMyPrivate;
 import com.security.master.anti.virus.prod.applocker.service.IntruderCamera;
 import com.security.master.anti.virus.prod.applocker.service.LockedItemStore;
 import com.security.master.anti.virus.prod.applocker.service.SoundPlayer;
-import com.security.master.anti.virus.prod.common.utils.AppDebugLog;
-import com.security.master.anti.virus.prod.common.utils.LockConfig;
-import com.security.master.anti.virus.prod.common.utils.PasswordHasher;
-import com.security.master.anti.virus.prod.common.utils.ToastUtil;
+import com.security.master.anti.virus.prod.common.util.AppDebugLog;
+import com.security.master.anti.virus.prod.common.util.LockConfig;
+import com.security.master.anti.virus.prod.common.util.PasswordHasher;
+import com.security.master.anti.virus.prod.common.util.ToastUtil;
 import com.security.master.anti.virus.prod.widgets.actionview.ActionView;
 import com.security.master.anti.virus.prod.widgets.actionview.CloseAction;
 import com.security.master.anti.virus.prod.widgets.actionview.MoreAction;
-import com.security.master.anti.virus.prod.widgets.animation.AnimationEndListener;
+import com.security.master.anti.virus.prod.widgets.anim.AnimationEndListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -306,7 +306,7 @@ public class NumberCheckActivity extends BaseActivity {
                     // A photo is taken only when the setting is on and the camera was created.
                     if (this.app.isIntruderPhotoEnabled() && this.intruderCamera != null) {
                         this.intruderCamera.lookMyPrivate = item;
-                        AppDebugLog.debug("colin", "\u89e3\u9501\u5931\u8d25\uff0c\u62cd\u7167\u6765\u54e6\u5566");
+                        AppDebugLog.log("colin", "\u89e3\u9501\u5931\u8d25\uff0c\u62cd\u7167\u6765\u54e6\u5566");
                         this.intruderCamera.takePhoto();
                     }
                     if (this.app.isIntruderAlarmEnabled()) {

@@ -14,6 +14,7 @@ import com.security.master.anti.virus.prod.applocker.model.SettingItem;
 import com.security.master.anti.virus.prod.ads.AdManager;
 import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.common.adapter.SettingAdapter;
+import util.status.bar.StatusBarStyler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,8 +82,8 @@ public class SettingActivity extends BaseActivity {
 
 		settingPrefs = new RemoteConfig(this);
 		adLoader = new AdManager(this);
-		d.b.a.b.e(this);
-		d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark),10);
+		StatusBarStyler.makeStatusBarTransparent(this);
+		StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark),10);
 		// loadAds reads settingPrefs and adLoader, so both must be created before this call.
 		loadAds();
 

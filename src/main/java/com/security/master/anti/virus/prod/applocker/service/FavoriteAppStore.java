@@ -62,14 +62,23 @@ public class FavoriteAppStore {
         List<FaviterApps> favitlist;
         if(faviterAppsDao !=null){
             QueryBuilder queryBuilder = faviterAppsDao.queryBuilder();
-            queryBuilder.g(FaviterAppsDao.Properties.PackageName.a(pkgName));
-            favitlist = queryBuilder.f();	//執行查詢
+            queryBuilder.where(FaviterAppsDao.Properties.PackageName.eq(pkgName));
+            favitlist = queryBuilder.list();	//執行查詢
             if(favitlist.size() > 0){
                 result = true;
             }
         }
 
         return result;
+    }
+
+    /**
+     * Removes every row of the package, so the app is no longer locked.
+     */
+    public void removeFavoriteApp(String pkgName) {
+        if (faviterAppsDao != null) {
+            faviterAppsDao.deleteInTx(faviterAppsDao.queryBuilder().where(FaviterAppsDao.Properties.PackageName.eq(pkgName)).list());
+        }
     }
 
 }

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.security.master.anti.virus.prod.applocker.data.LookMyPrivate;
-import com.security.master.anti.virus.prod.applocker.data.LookMyPrivateDao.DaoMaster;
-import com.security.master.anti.virus.prod.applocker.data.LookMyPrivateDao.DaoSession;
+import com.security.master.anti.virus.prod.applocker.data.FaviterAppsDao.DaoMaster;
+import com.security.master.anti.virus.prod.applocker.data.FaviterAppsDao.DaoSession;
 import com.security.master.anti.virus.prod.applocker.data.LookMyPrivateDao.LookMyPrivateDao;
 
 import java.util.ArrayList;
