@@ -45,33 +45,33 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
 
             //boot completed服务直接启动service
             if (sdkVersion >= 26){
-                // The action is the package_name string plus ".service.LockService". setPackage
+                // The action is the package_name string plus ".applocker.service.LockService". setPackage
                 // limits delivery to that package, which implicit service intents need.
-                context.startForegroundService(new Intent(context.getResources().getString(R.string.package_name)+".service.LockService").setPackage(context.getResources().getString(R.string.package_name)));
+                context.startForegroundService(new Intent(context.getResources().getString(R.string.package_name)+".applocker.service.LockService").setPackage(context.getResources().getString(R.string.package_name)));
             }else {
-                context.startService(new Intent(context.getResources().getString(R.string.package_name)+".service.LockService").setPackage(context.getResources().getString(R.string.package_name)));
+                context.startService(new Intent(context.getResources().getString(R.string.package_name)+".applocker.service.LockService").setPackage(context.getResources().getString(R.string.package_name)));
             }
             return;
 
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())){
-            //ACTION_BOOT_COMPLETED执行StartLookServiceReceiver启动service
+            //ACTION_BOOT_COMPLETED启动LockService
             AppDebugLog.log("devlog", "receiver onReceiveto start lookservice");
             if (sdkVersion >= 26){
-                context.startForegroundService(new Intent(context, StartLookServiceReceiver.class).setPackage(context.getResources().getString(R.string.package_name)));
+                context.startForegroundService(new Intent(context, LockService.class).setPackage(context.getResources().getString(R.string.package_name)));
             }else {
-                context.startService(new Intent(context,StartLookServiceReceiver.class).setPackage(context.getResources().getString(R.string.package_name)));
+                context.startService(new Intent(context,LockService.class).setPackage(context.getResources().getString(R.string.package_name)));
             }
             return;
         } else if (Intent.ACTION_TIME_TICK.equals(intent.getAction())){
-            //ACTION_TIME_TICK执行StartLookServiceReceiver启动service
+            //ACTION_TIME_TICK启动LockService
             if (sdkVersion >= 26){
                 // Time ticks arrive once a minute, so the service is requested again every minute
                 // while this receiver is registered.
                 AppDebugLog.log("devlog", "ACTION_TIME_TICK receiver onReceiveto start lookservice");
-                context.startForegroundService(new Intent(context, StartLookServiceReceiver.class).setPackage(context.getResources().getString(R.string.package_name)));
+                context.startForegroundService(new Intent(context, LockService.class).setPackage(context.getResources().getString(R.string.package_name)));
             }else {
                 AppDebugLog.log("devlog", "ACTION_TIME_TICK receiver onReceiveto start lookservice");
-                context.startService(new Intent(context, StartLookServiceReceiver.class).setPackage(context.getResources().getString(R.string.package_name)));
+                context.startService(new Intent(context, LockService.class).setPackage(context.getResources().getString(R.string.package_name)));
             }
             return;
         } else {

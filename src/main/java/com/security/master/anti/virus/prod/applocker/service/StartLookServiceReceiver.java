@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.security.master.anti.virus.prod.R;
-import com.security.master.anti.virus.prod.common.utils.AppDebugLog;
+import com.security.master.anti.virus.prod.common.util.AppDebugLog;
 
 public class StartLookServiceReceiver extends BroadcastReceiver {
     @Override
@@ -14,7 +14,7 @@ public class StartLookServiceReceiver extends BroadcastReceiver {
         // Only boot completion starts anything; every other action delivered here is ignored.
         if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())){
             AppDebugLog.log("devtag", "receiver onReceiveto start lookservice");
-            Intent service = new Intent(context, StartLookServiceReceiver.class);
+            Intent service = new Intent(context, LockService.class);
             // From Android O, a started foreground service must call startForeground within a few
             // seconds, or the system stops the app.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
