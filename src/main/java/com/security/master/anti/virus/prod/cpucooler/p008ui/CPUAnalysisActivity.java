@@ -13,6 +13,7 @@ import com.security.master.anti.virus.prod.R;
 import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.utils.CleanTimeUtils;
 import com.security.master.anti.virus.prod.sound.ScanningSoundPlayer;
+import util.status.bar.StatusBarStyler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,7 +108,7 @@ public class CPUAnalysisActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.makeStatusBarTransparent(this);
+        StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
     }
 }

@@ -24,6 +24,7 @@ import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
 import com.security.master.anti.virus.prod.utils.CleanTimeUtils;
 import com.security.master.anti.virus.prod.fcm.NotificationNavigator;
 import com.security.master.anti.virus.prod.widgets.actionview.ActionView;
+import util.status.bar.StatusBarStyler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -183,8 +184,8 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
         // twice, so the pair must stay balanced. Events posted while stopped are not delivered
         // here.
         EventBus.getDefault().register(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.makeStatusBarTransparent(this);
+        StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
     }
 
     @Override
@@ -202,9 +203,9 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
         if (this.googleAdsConfig.getBoolean(R.string.google_ad_enable, true)) {
 
 
-            this.adManager.loadAd((LinearLayout) findViewById(R.id.linearSuggestAds1), 0, 1, 0);
+            this.adManager.loadUnifiedNative((LinearLayout) findViewById(R.id.linearSuggestAds1), 0, 1, 0);
 
-            this.adManager.loadAd((LinearLayout) findViewById(R.id.linearSuggestAds2), 0, 1, 0);
+            this.adManager.loadUnifiedNative((LinearLayout) findViewById(R.id.linearSuggestAds2), 0, 1, 0);
         } else {
             new Handler().postDelayed(new Runnable() {
 

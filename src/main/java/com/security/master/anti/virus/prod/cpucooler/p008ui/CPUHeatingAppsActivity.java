@@ -224,10 +224,10 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
                         }
                     }
                 }
-               // This is the share of the summed maximum frequency that is not in use. Example:
-               // total 4,000,000 and curr 1,000,000 give 75.0%. If no core was read, total is 0
+               // This is the share of the summed maximum frequency that is in use. Example:
+               // total 4,000,000 and curr 1,000,000 give 25.0%. If no core was read, total is 0
                // and the float division gives NaN instead of throwing.
-               float percent=(float)(total-curr)*100/total;
+               float percent=(float)curr*100/total;
                 cpuPercentageView.setText(String.format("%.1f", Float.valueOf(percent)) + "%");
                 int progressValue=100-((int)percent);
                 // A percent that truncates to 0, including NaN cast to int, would fill the wave.

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import c.p.n;
-import c.p.r;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -31,14 +31,15 @@ import com.security.master.anti.virus.prod.ads.AdManager;
 import com.security.master.anti.virus.prod.ads.AdUnitHelper;
 import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
-import com.security.master.anti.virus.prod.booster.CleanTimeUtils;
-import com.security.master.anti.virus.prod.booster.ProcessUtils;
-import com.security.master.anti.virus.prod.booster.apps.AppAdapter;
-import com.security.master.anti.virus.prod.booster.apps.AppInfo;
-import com.security.master.anti.virus.prod.booster.apps.AppItem;
+import com.security.master.anti.virus.prod.utils.CleanTimeUtils;
+import com.security.master.anti.virus.prod.process.ProcessUtils;
+import com.security.master.anti.virus.prod.process.apps.AppAdapter;
+import com.security.master.anti.virus.prod.process.apps.AppInfo;
+import com.security.master.anti.virus.prod.process.apps.AppItem;
 import com.security.master.anti.virus.prod.constants.AdType;
 import com.security.master.anti.virus.prod.views.WaveLoadingView;
 import com.security.master.anti.virus.prod.widgets.actionview.ActionView;
+import util.status.bar.StatusBarStyler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,9 +74,9 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
      * The checkbox and the stored flag are set from the same new value so they stay in step.
      */
     public static void toggleSelected(AppItem item) {
-        final boolean isSelected = !item.info.isSelected();
+        final boolean isSelected = !item.info.isChecked();
         item.checkBox.setChecked(isSelected);
-        item.info.setSelected(isSelected);
+        item.info.setChecked(isSelected);
 
     }
 
@@ -88,20 +89,20 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             mainLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
             waveView.setWaveColor(ContextCompat.getColor(this, R.color.redPrimary));//risk
             scannedLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
-            d.b.a.b.e(this);
-            d.b.a.b.d(this, this.getResources().getColor(R.color.redPrimaryDark), 10);
+            StatusBarStyler.makeStatusBarTransparent(this);
+            StatusBarStyler.setStatusBarColor(this, this.getResources().getColor(R.color.redPrimaryDark), 10);
         } else if (memoryPercent > 45) {
             mainLayout.setBackgroundResource(R.drawable.grdnt_medium_bg);
             waveView.setWaveColor(ContextCompat.getColor(this, R.color.orangePrimary));
             scannedLayout.setBackgroundResource(R.drawable.grdnt_medium_bg);//medium
-            d.b.a.b.e(this);
-            d.b.a.b.d(this, this.getResources().getColor(R.color.orangePrimary), 10);
+            StatusBarStyler.makeStatusBarTransparent(this);
+            StatusBarStyler.setStatusBarColor(this, this.getResources().getColor(R.color.orangePrimary), 10);
         } else {
             mainLayout.setBackgroundResource(R.drawable.grdnt_main_bg);
             waveView.setWaveColor(ContextCompat.getColor(this, R.color.colorPrimary));
             scannedLayout.setBackgroundResource(R.drawable.grdnt_main_bg);
-            d.b.a.b.e(this);
-            d.b.a.b.d(this, this.getResources().getColor(R.color.colorPrimaryDark), 10);
+            StatusBarStyler.makeStatusBarTransparent(this);
+            StatusBarStyler.setStatusBarColor(this, this.getResources().getColor(R.color.colorPrimaryDark), 10);
         }
     }
 
@@ -132,7 +133,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
 
     private void showActionDialog(final AppItem item) {
         dialog = new AlertDialog.Builder(this)
-                .setTitle(item.info.getLabel())
+                .setTitle(item.info.getAppName())
                 .setIcon(item.info.getIcon())
                 .setItems(R.array.select_dialog_items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -208,8 +209,8 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
         preferences = new RemoteConfig(this);
         adManager = new AdManager(this);
 
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, this.getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.makeStatusBarTransparent(this);
+        StatusBarStyler.setStatusBarColor(this, this.getResources().getColor(R.color.colorPrimaryDark), 10);
         initViews();
         loadAds();
         if (savedInstanceState == null) {
@@ -238,7 +239,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
         killRamButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // context and activityManager are set in initViews, which onCreate calls first.
-                ProcessUtils.killAll(context, apps, activityManager);
+                ProcessUtils.killAllProcesses(context, apps, activityManager);
                 String currTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
                 // This stamp is what the delayed check reads, so reopening within 20 of it skips
                 // the scan and goes straight to the clean screen.
@@ -267,10 +268,10 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                                     // clean screen opens with that difference as "minutes ago".
                                     if ((Long.parseLong(currTime) - Long.parseLong(prevClearTime)) > 20) {
                                         scanningLayout.setVisibility(View.GONE);
-                                        n visibility = new n(80);
+                                        Slide visibility = new Slide(80);
                                         visibility.setDuration(800);
                                         visibility.addTarget(R.id.rl_phoneScanned);
-                                        r.a(mainLayout, visibility);
+                                        TransitionManager.beginDelayedTransition(mainLayout, visibility);
                                         // The scanned layout is made visible only after the call
                                         // with mainLayout. updateTheme comes last and relies on
                                         // memoryPercent from refreshMemoryInfo.
@@ -353,10 +354,10 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * The app is flagged hidden and also dropped from apps before the list refreshes.
+     * The app is flagged ignored and also dropped from apps before the list refreshes.
      */
     public void ignoreApp(AppItem item) {
-        item.info.setHidden(true);
+        item.info.setIgnored(true);
         apps.remove(item.info);
         adapter.notifyDataSetChanged();
 
@@ -375,6 +376,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
         listView.setOnItemClickListener(this);
         killRamButton = (Button) findViewById(R.id.btn_kill_ram);
         activityManager = (ActivityManager) getSystemService("activity");
+        AppInfo.init(true, this, getPackageName());
         apps = ProcessUtils.getRunningApps(this, activityManager);
         adapter = new AppAdapter(this, apps);
         context = this;
@@ -382,11 +384,11 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     /**
-     * If killPackage throws, the app stays in apps, but the list is refreshed in both cases.
+     * If killProcess throws, the app stays in apps, but the list is refreshed in both cases.
      */
     public void killApp(AppItem item) {
         try {
-            ProcessUtils.killPackage(activityManager, item.info.getPackageName());
+            ProcessUtils.killProcess(activityManager, item.info.getPackageName());
             apps.remove(item.info);
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

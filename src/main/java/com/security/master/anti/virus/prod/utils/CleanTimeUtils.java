@@ -1,0 +1,39 @@
+package com.security.master.anti.virus.prod.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Keeps the last junk clean / boost time and the last CPU cooling time as yyyyMMddHHmm stamps.
+ * A stamp never stored reads as "0", so it still parses and counts as long ago.
+ */
+public class CleanTimeUtils {
+    private static final String PREFS_NAME = "CleanTime";
+    private static final String LAST_CLEAN_TIME = "LastCleanTime";
+    private static final String LAST_COOL_TIME = "LastCoolTime";
+    private static SharedPreferences preferences;
+
+    public CleanTimeUtils(Context context) {
+        init(context);
+    }
+
+    public static void init(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static String getLastCleanTime() {
+        return preferences.getString(LAST_CLEAN_TIME, "0");
+    }
+
+    public static void setLastCleanTime(String time) {
+        preferences.edit().putString(LAST_CLEAN_TIME, time).apply();
+    }
+
+    public static String getLastCoolTime() {
+        return preferences.getString(LAST_COOL_TIME, "0");
+    }
+
+    public static void setLastCoolTime(String time) {
+        preferences.edit().putString(LAST_COOL_TIME, time).apply();
+    }
+}
