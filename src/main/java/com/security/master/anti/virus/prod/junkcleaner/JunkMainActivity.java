@@ -42,14 +42,16 @@ import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.common.util.MessageDialog;
 import com.security.master.anti.virus.prod.common.util.JunkUtils;
 import com.security.master.anti.virus.prod.common.util.ResourceUtils;
-import com.security.master.anti.virus.prod.storage.CleanTimeUtils;
+import com.security.master.anti.virus.prod.utils.CleanTimeUtils;
 import com.security.master.anti.virus.prod.junkcleaner.callback.JunkScanListener;
 import com.security.master.anti.virus.prod.junkcleaner.task.JunkScanTask;
 import com.security.master.anti.virus.prod.junkcleaner.task.OverallScanTask;
 import com.security.master.anti.virus.prod.junkcleaner.model.JunkGroup;
 import com.security.master.anti.virus.prod.junkcleaner.model.JunkInfo;
 import com.security.master.anti.virus.prod.views.circleprogress.CircleProgressBar2;
-import com.security.master.anti.virus.prod.widgets.StatusBarHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
+import util.status.bar.StatusBarStyler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,7 +150,7 @@ public class JunkMainActivity extends Activity {
             List<UsageStats> stats = usage.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 10000, time);
             if (stats == null || stats.isEmpty()) {
                 final MessageDialog dialog = new MessageDialog(this, getString(R.string.permission_title), getString(R.string.permission_message));
-                dialog.setOnOkClickListener(new View.OnClickListener() {
+                dialog.setOnConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
@@ -164,7 +166,7 @@ public class JunkMainActivity extends Activity {
                     }
                 });
                 dialog.show();
-                dialog.getOkButton().setText(getString(R.string.lock_ok));
+                dialog.getConfirmButton().setText(getString(R.string.lock_ok));
             }
         }
     }
@@ -359,6 +361,7 @@ public class JunkMainActivity extends Activity {
 
             // both time stamps are yyyyMMddHHmm numbers
             String currentTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
+            CleanTimeUtils.init(getApplicationContext());
             String savedCleanTime = CleanTimeUtils.getLastCleanTime();
             // Both stamps are parsed as plain numbers and subtracted. Stamps ending in 1230 and
             // 1255 within the same day and hour differ by 25. Long.parseLong throws
@@ -470,8 +473,8 @@ public class JunkMainActivity extends Activity {
         this.setContentView(R.layout.cleaner_activity_junk_main);
         configHelper = new RemoteConfig(this);
         adHelper = new AdManager(this);
-        d.b.a.b.e(this);
-        d.b.a.b.d(this, getResources().getColor(R.color.colorPrimaryDark), 10);
+        StatusBarStyler.makeStatusBarTransparent(this);
+        StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         try {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
@@ -489,7 +492,7 @@ public class JunkMainActivity extends Activity {
             fromNotification= (String)savedInstanceState.getSerializable("From Notification");
         }
 
-        StatusBarHelper helper = new StatusBarHelper(this);
+        SystemBarTintManager helper = new SystemBarTintManager(this);
         helper.setStatusBarTintEnabled(true);
         helper.setNavigationBarTintEnabled(true);
         helper.setTintColor(getResources().getColor(com.security.master.anti.virus.prod.R.color.lock_status_alpha));
