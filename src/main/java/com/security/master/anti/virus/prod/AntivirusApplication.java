@@ -3,6 +3,7 @@ package com.security.master.anti.virus.prod;
 import android.app.Activity;
 import android.app.Application;
 
+import com.security.master.anti.virus.prod.antivirus.database.VirusChecker;
 import com.security.master.anti.virus.prod.applocker.service.AppLockChecker;
 import com.security.master.anti.virus.prod.applocker.service.GestureLock;
 import com.security.master.anti.virus.prod.common.util.LockConfig;
@@ -159,6 +160,6 @@ public class AntivirusApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.security.master.anti.virus.prod.antivirus.database.VirusChecker.installDatabase(this);
+        VirusChecker.installDatabase(this);
     }
 }
