@@ -6,30 +6,21 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.security.master.anti.virus.prod.AntivirusApplication;
-import com.security.master.anti.virus.prod.BaseActivity;
 import com.security.master.anti.virus.prod.R;
 import com.security.master.anti.virus.prod.applocker.service.FingerprintAuthHelper;
 import com.security.master.anti.virus.prod.common.util.LockConfig;
 import com.security.master.anti.virus.prod.common.util.PasswordHasher;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * PIN pad shown over a locked app (extra lock_package_name). The right PIN or a fingerprint lets
  * that app through; back goes to the home screen, never into the locked app.
  */
-public class NumberUnlockActivity extends BaseActivity implements FingerprintAuthHelper.FingerprintAuthListener {
+public class NumberUnlockActivity extends PinPadActivity implements FingerprintAuthHelper.FingerprintAuthListener {
 
-    private final List<String> inputDigits = new ArrayList<>();
-    private List<ImageView> pointViews;
-    private TextView tipText;
     private FingerprintAuthHelper fingerprintHelper;
     private boolean unlocked;
 
@@ -37,10 +28,7 @@ public class NumberUnlockActivity extends BaseActivity implements FingerprintAut
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_num_check);
-        this.tipText = (TextView) findViewById(R.id.tv_text);
-        this.pointViews = Arrays.asList((ImageView) findViewById(R.id.num_point_1), (ImageView) findViewById(R.id.num_point_2),
-                (ImageView) findViewById(R.id.num_point_3), (ImageView) findViewById(R.id.num_point_4));
-        showPoints();
+        initPinPad();
         // The lock home's extras (forgotten PIN menu, user check) have no use over a locked app.
         findViewById(R.id.btn_more).setVisibility(View.INVISIBLE);
         findViewById(R.id.btn_user_check).setVisibility(View.INVISIBLE);
@@ -70,34 +58,14 @@ public class NumberUnlockActivity extends BaseActivity implements FingerprintAut
         super.onPause();
     }
 
-    public void onNumClick(View view) {
-        if (view.getId() == R.id.number_del) {
-            if (!this.inputDigits.isEmpty()) {
-                this.inputDigits.remove(this.inputDigits.size() - 1);
-            }
-        } else if (view instanceof Button && this.inputDigits.size() < 4) {
-            this.inputDigits.add(((Button) view).getText().toString());
+    @Override
+    protected void onPinEntered(String pin) {
+        if (PasswordHasher.hash(pin).equals(LockConfig.getPassword())) {
+            unlock();
+            return;
         }
-        if (this.inputDigits.size() == 4) {
-            StringBuilder pin = new StringBuilder();
-            for (String digit : this.inputDigits) {
-                pin.append(digit);
-            }
-            this.inputDigits.clear();
-            if (PasswordHasher.hash(pin.toString()).equals(LockConfig.getPassword())) {
-                unlock();
-                return;
-            }
-            this.tipText.setText(R.string.unlock_wrong_pin);
-            this.tipText.setTextColor(getResources().getColor(R.color.text_red));
-        }
-        showPoints();
-    }
-
-    private void showPoints() {
-        for (int i = 0; i < this.pointViews.size(); i++) {
-            this.pointViews.get(i).setImageResource(i < this.inputDigits.size() ? R.drawable.num_point_check : R.drawable.num_point);
-        }
+        this.tipText.setText(R.string.unlock_wrong_pin);
+        this.tipText.setTextColor(getResources().getColor(R.color.text_red));
     }
 
     /** The locked app stays unlocked until another app comes to the foreground or the screen goes off. */
