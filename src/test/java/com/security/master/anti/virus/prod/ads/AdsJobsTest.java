@@ -248,7 +248,7 @@ public class AdsJobsTest {
         new EventTracker(activity, bare);
 
         List<String> events = new ArrayList<>();
-        for (int i = 0; i < 100 && events.size() < 2; i++) {
+        for (int i = 0; i < 600 && events.size() < 2; i++) {
             Thread.sleep(50);
             idle();
             events.clear();

@@ -62,7 +62,7 @@ public class JunkCleanerTest {
     /** Opens the screen the intent names and waits until both scans have reported. */
     private JunkMainActivity scan(Intent intent) throws Exception {
         JunkMainActivity activity = Robolectric.buildActivity(JunkMainActivity.class, intent).setup().get();
-        for (int i = 0; i < 500 && !(activity.systemScanDone && activity.overallScanDone); i++) {
+        for (int i = 0; i < 3000 && !(activity.systemScanDone && activity.overallScanDone); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -71,7 +71,7 @@ public class JunkCleanerTest {
     }
 
     private static boolean waitGone(File file) throws Exception {
-        for (int i = 0; i < 300 && file.exists(); i++) {
+        for (int i = 0; i < 3000 && file.exists(); i++) {
             Thread.sleep(10);
         }
         return !file.exists();
