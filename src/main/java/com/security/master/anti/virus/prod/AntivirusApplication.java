@@ -159,7 +159,6 @@ public class AntivirusApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         VirusChecker.installDatabase(this);
     }
 }
