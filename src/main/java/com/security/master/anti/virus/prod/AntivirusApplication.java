@@ -47,6 +47,10 @@ public class AntivirusApplication extends Application {
         secretConfigRequested = requested;
     }
 
+    public boolean isUnlockPassed() {
+        return unlockPassed;
+    }
+
     public void setUnlockPassed(boolean passed) {
         unlockPassed = passed;
     }

@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Opens the first screen of the feature a notification (or a result card) names: navigate=action
  * with page cpucooler, junkClean, applock, antivirus or phoneboost. The screen gets
- * "From Notification" = "Yes", so its back leads to the menu. Any other data opens nothing.
+ * "From Notification" = "Yes": the cooler, booster and junk cleaner screens read it and lead back to
+ * the menu; the antivirus and app lock screens don't read it. Any other data opens nothing.
  */
 public class NotificationNavigator {
 

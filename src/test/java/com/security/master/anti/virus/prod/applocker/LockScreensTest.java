@@ -99,6 +99,7 @@ public class LockScreensTest {
 
         // The service is started once; a PIN hides the header and the protect button.
         LockConfig.setPassword("hash");
+        AntivirusApplication.getInstance().setUnlockPassed(true); // as the PIN check does
         AppLockMainActivity again = Robolectric.buildActivity(AppLockMainActivity.class).setup().get();
         assertNull(shadowOf(again).getNextStartedService());
         assertEquals(View.GONE, again.findViewById(R.id.btn_protect).getVisibility());

@@ -16,10 +16,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.security.master.anti.virus.prod.AntivirusApplication;
 import com.security.master.anti.virus.prod.R;
+import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
 import com.security.master.anti.virus.prod.applocker.data.LookMyPrivate;
 import com.security.master.anti.virus.prod.applocker.p007ui.AppLockMainActivity;
 import com.security.master.anti.virus.prod.applocker.p007ui.LockSplashActivity;
@@ -111,6 +113,33 @@ public class PinScreensTest {
         Activity splash2 = Robolectric.buildActivity(LockSplashActivity.class).setup().get();
         idle(0);
         started(splash2, NumberCheckActivity.class);
+    }
+
+    @Test
+    public void withAPinTheMenusAppLockAsksForItEachTimeAndOnlyTheRightOneOpensTheLockHome() {
+        LockConfig.setPassword(PasswordHasher.hash("2580"));
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        ListView entries = menu.findViewById(R.id.menu_list);
+        entries.performItemClick(entries.getChildAt(2), 2, 2);
+        AppLockMainActivity gate = Robolectric.buildActivity(AppLockMainActivity.class, started(menu, AppLockMainActivity.class)).setup().get();
+        assertTrue(gate.isFinishing());
+        assertNull(gate.findViewById(R.id.vp_main));
+        Activity splash = Robolectric.buildActivity(LockSplashActivity.class, started(gate, LockSplashActivity.class)).setup().get();
+        idle(0);
+        NumberCheckActivity check = Robolectric.buildActivity(NumberCheckActivity.class, started(splash, NumberCheckActivity.class)).setup().get();
+
+        enter(check, "1111");
+        assertNull(shadowOf(check).getNextStartedActivity());
+        idle(2000);
+        enter(check, "2580");
+        AppLockMainActivity home = Robolectric.buildActivity(AppLockMainActivity.class, started(check, AppLockMainActivity.class)).setup().get();
+        assertFalse(home.isFinishing());
+        assertNotNull(home.findViewById(R.id.vp_main));
+
+        // The pass was for that opening: App lock from the menu asks again.
+        entries.performItemClick(entries.getChildAt(2), 2, 2);
+        AppLockMainActivity again = Robolectric.buildActivity(AppLockMainActivity.class, started(menu, AppLockMainActivity.class)).setup().get();
+        started(again, LockSplashActivity.class);
     }
 
     @Test

@@ -169,6 +169,15 @@ public class AppLockMainActivity extends BaseActivity {
 		// self must be set before initViews(), which builds the pager adapter from it, and before
 		// any click handler uses it.
 		this.self = this;
+		// With a PIN stored, the lock home opens only right after its check is passed
+		// (LockSplashActivity picks the check screen); a pass counts for this one opening.
+		boolean passed = AntivirusApplication.getInstance().isUnlockPassed();
+		AntivirusApplication.getInstance().setUnlockPassed(false);
+		if (!passed && !LockConfig.getPassword().isEmpty()) {
+			startActivity(new Intent(this, LockSplashActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.applock_main);
 		this.prefs = new RemoteConfig(this);
 		this.adLoader = new AdManager(this);

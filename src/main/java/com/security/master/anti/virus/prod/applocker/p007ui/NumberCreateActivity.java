@@ -10,8 +10,8 @@ import com.security.master.anti.virus.prod.common.util.PasswordHasher;
 
 /**
  * Creates the PIN: four digits, then the same four again. A first PIN activates the lock, asks for
- * the secret question once and opens the lock home; with change_flag the PIN is replaced and the
- * screen closes.
+ * the secret question once and opens the lock home as checked; with change_flag the PIN is replaced
+ * and the screen closes.
  */
 public class NumberCreateActivity extends PinPadActivity {
 
@@ -42,6 +42,7 @@ public class NumberCreateActivity extends PinPadActivity {
             if (!getIntent().getBooleanExtra("change_flag", false)) {
                 AntivirusApplication.getInstance().getLockSettings().setLockActivated(true);
                 AntivirusApplication.getInstance().setSecretConfigRequested(true);
+                AntivirusApplication.getInstance().setUnlockPassed(true);
                 startActivity(new Intent(this, AppLockMainActivity.class));
             }
             finish();
