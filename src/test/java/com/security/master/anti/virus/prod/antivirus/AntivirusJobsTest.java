@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.security.master.anti.virus.prod.R;
 import com.security.master.anti.virus.prod.antivirus.database.ScanDatabase;
 import com.security.master.anti.virus.prod.antivirus.database.VirusChecker;
+import com.security.master.anti.virus.prod.antivirus.model.ScanInfo;
 import com.security.master.anti.virus.prod.antivirus.p006ui.InfectedFilesActivity;
 import com.security.master.anti.virus.prod.antivirus.p006ui.MainActivity;
 import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
@@ -135,7 +136,9 @@ public class AntivirusJobsTest {
         write(new File(storage, "notes.txt"), EICAR);
         new File(storage, "folder.apk").mkdirs();
 
+        int openFiles = new File("/proc/self/fd").list().length;
         MainActivity main = scan().get();
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_suspicious).getVisibility());
         assertEquals("3 Problem(s) found", text(main, R.id.txt_suspicious));
         assertEquals("2", text(main, R.id.txt_virusFiles));
@@ -271,12 +274,20 @@ public class AntivirusJobsTest {
         install("com.test.bad1", 0, apk("bad1", EICAR));
         install("com.test.bad2", 0, apk("bad2", EICAR));
         install("com.test.good", 0, apk("good", "fine"));
+        install("com.test.bad3", 0, apk("bad3", EICAR));
+        ScanDatabase database = new ScanDatabase(context);
+        ScanInfo ignored = new ScanInfo();
+        ignored.setPackname("com.test.bad3");
+        ignored.setIsIgnored("true");
+        database.saveScanInfo(ignored);
+        int openFiles = new File("/proc/self/fd").list().length;
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, menuEntry(1)).setup().get();
         waitFor(() -> text(scanner, R.id.scan_title).equals("The scan finished"));
         assertEquals("2 threat(s) found", text(scanner, R.id.scan_issue));
         assertFalse(text(scanner, R.id.scan_app_name).isEmpty());
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 2);
 
-        ScanDatabase database = new ScanDatabase(context);
+        assertEquals("true", database.findScanInfo("com.test.bad3").getIsIgnored());
         assertEquals("false", database.findScanInfo("com.test.bad1").getIsIgnored());
         assertEquals("Label com.test.bad2", database.findScanInfo("com.test.bad2").getName());
         assertEquals(null, database.findScanInfo("com.test.good"));
@@ -284,6 +295,8 @@ public class AntivirusJobsTest {
         assertTrue(cursor.moveToFirst());
         assertEquals("2", cursor.getString(0));
         cursor.close();
+        database.onUpgrade(database.getWritableDatabase(), 1, 2);
+        assertEquals("Label com.test.bad1", database.findScanInfo("com.test.bad1").getName());
         database.close();
     }
 

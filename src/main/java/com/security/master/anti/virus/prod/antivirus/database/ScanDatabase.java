@@ -88,8 +88,8 @@ public class ScanDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Every column except the id is TEXT, which is why the models carry counts and flags as
         // strings.
-        db.execSQL("CREATE TABLE lastScanresult(id INTEGER PRIMARY KEY AUTOINCREMENT,scan_time TEXT,virus_found TEXT,numberAppScan TEXT )");
-        db.execSQL("CREATE TABLE lastScan(package_name TEXT PRIMARY KEY,name TEXT,filepath TEXT,virusdesc TEXT," +
+        db.execSQL("CREATE TABLE IF NOT EXISTS lastScanresult(id INTEGER PRIMARY KEY AUTOINCREMENT,scan_time TEXT,virus_found TEXT,numberAppScan TEXT )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS lastScan(package_name TEXT PRIMARY KEY,name TEXT,filepath TEXT,virusdesc TEXT," +
                                             "isIgnored TEXT,isRemoved TEXT )");
     }
 
@@ -100,11 +100,12 @@ public class ScanDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes every row in lastScan and leaves the lastScanresult summaries untouched.
+     * Deletes every row in lastScan except those marked ignored, and leaves the lastScanresult
+     * summaries untouched.
      */
     public void clearScanInfos(){
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
-        sqLiteDatabase.delete("lastScan",null,null);
+        sqLiteDatabase.delete("lastScan","isIgnored IS NOT ?",new String[]{"true"});
         sqLiteDatabase.close();
     }
 }

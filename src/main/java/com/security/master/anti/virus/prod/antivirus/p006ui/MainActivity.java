@@ -111,9 +111,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
      */
     private String computeMd5(String filePath) {
         String hashtext = "";
-        try {
+        try (FileInputStream fis = new FileInputStream(new File(filePath))) {
             MessageDigest md = MessageDigest.getInstance("md5");
-            FileInputStream fis = new FileInputStream(new File(filePath));
             byte[] dataBytes = new byte[1024];
             int nread = 0;
             while (true) {

@@ -178,10 +178,9 @@ public class ScannerActivity extends BaseActivity {
      */
     private String computeMd5(String filePath) {
         StringBuffer buffer;
-        try {
-            File file = new File(filePath);
+        File file = new File(filePath);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             MessageDigest messageDigest = MessageDigest.getInstance("md5");
-            FileInputStream fileInputStream = new FileInputStream(file);
             // Reads in 1 KB chunks, and only the i bytes actually read are fed to the digest.
             byte[] buf = new byte[1024];
             while (true) {
@@ -233,8 +232,8 @@ public class ScannerActivity extends BaseActivity {
     }
 
     /**
-     * Replaces all stored scan infos with copies of this scan's threats, each marked as not
-     * removed and not ignored.
+     * Replaces the stored scan infos, except ignored ones, with copies of this scan's threats,
+     * each marked as not removed and not ignored.
      */
     private void saveVirusResults(ArrayList<ScanInfo> scanInfos) {
         database = new ScanDatabase(this);
