@@ -184,6 +184,8 @@ public class PinScreensTest {
         enter(check, "0000");
         idle(2000);
         enter(check, "0000");
+        enter(check, "1234");
+        assertNull(shadowOf(check).getNextStartedActivity());
         idle(3000);
         enter(check, "1234");
         assertNull(shadowOf(check).getNextStartedActivity());
@@ -196,6 +198,16 @@ public class PinScreensTest {
         idle(60000);
         enter(reopened, "1234");
         started(reopened, AppLockMainActivity.class);
+    }
+
+    @Test
+    public void leavingAfterOneWrongPinKeepsTheLockoutLevel() {
+        LockConfig.setPassword(PasswordHasher.hash("1234"));
+        ActivityController<NumberCheckActivity> controller = Robolectric.buildActivity(NumberCheckActivity.class).setup();
+        enter(controller.get(), "0000");
+        controller.pause().stop().destroy();
+        assertEquals(0, Robolectric.buildActivity(NumberCheckActivity.class).setup().get().waitLevel);
+        assertEquals(0, app.getWaitLevel());
     }
 
     @Test

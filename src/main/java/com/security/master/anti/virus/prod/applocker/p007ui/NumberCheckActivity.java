@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -190,6 +191,8 @@ public class NumberCheckActivity extends BaseActivity {
 
     private FingerprintManager fingerprintManager;
 
+    private CancellationSignal fingerprintSignal = new CancellationSignal();
+
     private Handler handler = new Handler();
 
     ImageView fingerprintIcon;
@@ -313,9 +316,10 @@ public class NumberCheckActivity extends BaseActivity {
                         this.intruderSnapper.playSound();
                     }
                 }
-                // At five or more failures the lockout starts after 2 s. Below that, input is
-                // blocked for 2 s while the wrong entry stays visible.
+                // At five or more failures input is blocked and the lockout starts after 2 s.
+                // Below that, input is blocked for 2 s while the wrong entry stays visible.
                 if (this.errorCount >= 5) {
+                    this.inputLocked = true;
                     this.handler.postDelayed(this.resumeRunnable, 2000);
                     return;
                 } else {
@@ -346,9 +350,9 @@ public class NumberCheckActivity extends BaseActivity {
         if (!this.fingerprintManager.isHardwareDetected()) {
             ToastUtil.show("No fingerprint reader detected");
         } else if (this.fingerprintManager.hasEnrolledFingerprints()) {
-            // No crypto object, no cancellation signal and flags 0. A null handler delivers the
-            // callbacks on the main thread.
-            this.fingerprintManager.authenticate(null, null, 0, new FingerprintManager.AuthenticationCallback() {
+            // No crypto object and flags 0; the signal is cancelled in onDestroy. A null handler
+            // delivers the callbacks on the main thread.
+            this.fingerprintManager.authenticate(null, this.fingerprintSignal, 0, new FingerprintManager.AuthenticationCallback() {
                 public void onAuthenticationError(int errMsgId, CharSequence errString) {
                     super.onAuthenticationError(errMsgId, errString);
                     ToastUtil.show(errString.toString());
@@ -502,7 +506,7 @@ public class NumberCheckActivity extends BaseActivity {
         this.unlocked = this.app.isUnlocked();
         this.waitLevel = this.app.getWaitLevel();
         // A lockout was still running when the screen was left: continue it or move on to the next level
-        if (!this.unlocked) {
+        if (!this.unlocked && this.app.getRemainSeconds() > 0) {
             this.waitingCountdown = true;
             // For example, 90 s saved and reopened after 30 s resumes 100 ms later for the
             // remaining 60 s. Otherwise the lockout ran out while away, so the level advances and
@@ -545,6 +549,8 @@ public class NumberCheckActivity extends BaseActivity {
         }
         super.onDestroy();
         this.intruderCamera.release();
+        this.fingerprintSignal.cancel();
+        this.intruderSnapper.release();
         // This runs after the last timer tick, so remainSeconds is current. Cancelling afterwards
         // stops ticks on a destroyed screen.
         this.app.saveLockState(this.unlocked, new Date().getTime(), this.waitLevel, this.remainSeconds);

@@ -64,12 +64,14 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
             stopListening();
         }
         // Callbacks come from this anonymous object, not from this class's own overrides below.
-        // Both copies must be kept in step. A null handler delivers them on the main looper.
+        // Both copies must be kept in step, except that this one asks its own session's signal
+        // whether it was cancelled. A null handler delivers them on the main looper.
+        final CancellationSignal signal = cancellationSignal;
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
                 Log.e("TAG", "onAuthenticationError: "+errMsgId +"\n+Error==>"+errString);
-                if (!cancelled) {
+                if (!signal.isCanceled()) {
                     showErrorMessage(errString);
                     iconView.postDelayed(new Runnable() {
                         @Override

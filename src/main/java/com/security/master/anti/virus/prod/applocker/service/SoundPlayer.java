@@ -23,4 +23,8 @@ public class SoundPlayer {
         // nothing.
         soundPool.play(1, 1, 1, 0, 0, 1);//播放音频
     }
+
+    public void release() {
+        soundPool.release();
+    }
 }
