@@ -853,6 +853,8 @@ public class JunkMainActivity extends Activity {
                 JunkGroup group = groups.get(groupPosition);
 
                 holder.nameText.setText(group.mName);
+                // A recycled row still holds the previous group's listener; binding must not fire it.
+                holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setChecked(group.mChecked);
                 holder.sizeText.setText(JunkUtils.formatSize(JunkMainActivity.this,
                         group.mSize));

@@ -155,4 +155,15 @@ public class JunkCleanerTest {
         assertEquals(MenuActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Download/old.apk").exists());
     }
+
+    @Test
+    public void groupRowReboundToAnotherGroupLeavesTheUncheckedGroupUnchecked() throws Exception {
+        JunkMainActivity activity = scan(new Intent(app, JunkMainActivity.class).putExtra("From Notification", "No"));
+        ExpandableListView list = activity.findViewById(R.id.junk_list);
+        View row = activity.junkAdapter.getGroupView(2, false, null, list);
+        ((CheckBox) row.findViewById(R.id.mcb_cat)).performClick();
+        activity.junkAdapter.getGroupView(0, false, row, list);
+        assertFalse(activity.tmpChecked || activity.groups.get(2).mChecked);
+        assertTrue(activity.cacheChecked && ((CheckBox) row.findViewById(R.id.mcb_cat)).isChecked());
+    }
 }
