@@ -956,6 +956,11 @@ public class JunkMainActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", fromNotification);
+    }
 
     @Override
     public void onDestroy() {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -165,5 +166,14 @@ public class JunkCleanerTest {
         activity.junkAdapter.getGroupView(0, false, row, list);
         assertFalse(activity.tmpChecked || activity.groups.get(2).mChecked);
         assertTrue(activity.cacheChecked && ((CheckBox) row.findViewById(R.id.mcb_cat)).isChecked());
+    }
+
+    @Test
+    public void backAfterRecreationFromNotificationStillOpensMenu() throws Exception {
+        ActivityController<JunkMainActivity> controller = Robolectric.buildActivity(JunkMainActivity.class,
+                new Intent(app, JunkMainActivity.class).putExtra("From Notification", "Yes")).setup();
+        controller.recreate();
+        controller.get().onBackPressed();
+        assertEquals(MenuActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
