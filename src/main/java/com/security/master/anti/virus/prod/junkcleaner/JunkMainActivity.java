@@ -53,6 +53,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import util.status.bar.StatusBarStyler;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -363,10 +364,14 @@ public class JunkMainActivity extends Activity {
             String currentTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
             CleanTimeUtils.init(getApplicationContext());
             String savedCleanTime = CleanTimeUtils.getLastCleanTime();
-            // Both stamps are parsed as plain numbers and subtracted. Stamps ending in 1230 and
-            // 1255 within the same day and hour differ by 25. Long.parseLong throws
-            // NumberFormatException if the saved time holds anything but digits.
-            long minutes = Long.parseLong(currentTime) - Long.parseLong(savedCleanTime);
+            // Both stamps are parsed as dates and their gap taken in minutes.
+            long minutes = Long.MAX_VALUE;
+            try {
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
+                minutes = (format.parse(currentTime).getTime() - format.parse(savedCleanTime).getTime()) / 60000;
+            } catch (ParseException e) {
+                // no clean saved yet ("0"): counts as never cleaned
+            }
             // Above 20 the clean button is offered. Otherwise the scan result is skipped and
             // JunkCleanActivity opens with the "Already Cleaned" text, and this screen finishes.
             if (minutes>20) {
