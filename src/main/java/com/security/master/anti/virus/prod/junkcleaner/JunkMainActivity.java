@@ -884,14 +884,15 @@ public class JunkMainActivity extends Activity {
                                     CompoundButton buttonView, boolean isChecked) {
 
                                 // A group checkbox sets the flag startCleaning reads and marks
-                                // every child to match. The apk, temp and log running sums are
-                                // reset to 0 only when the group has at least one entry, because
-                                // the reset sits inside the loop.
+                                // every child to match. Each group's running sum is reset to 0
+                                // only when the group has at least one entry, because the reset
+                                // sits inside the loop.
                                 if (groupPosition == 0) {
                                     cacheChecked = isChecked;
                                     JunkGroup group = groups.get(0);
                                     for (JunkInfo child : group.mChildren) {
                                         child.mChecked = isChecked;
+                                        cacheSelectedSize = 0;
                                     }
                                 } else if (groupPosition == 1) {
                                     apkChecked = isChecked;
