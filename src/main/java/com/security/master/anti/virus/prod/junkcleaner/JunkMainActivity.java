@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,6 +103,8 @@ public class JunkMainActivity extends Activity {
     public TextView  totalSizeText;
     public  CircleProgressBar2 progressBar;
     public  Handler handler;
+    private AsyncTask<Void, Void, ArrayList<JunkInfo>> cacheScan, storageScan;
+    private ValueAnimator progressAnimator;
 
     /**
      * Resets the scan and clean flags and builds the four empty groups. It must run before
@@ -193,7 +196,7 @@ public class JunkMainActivity extends Activity {
      * cache panel.
      */
     private void startProgressAnimation() {
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 100);
+        ValueAnimator valueAnimator = progressAnimator = ValueAnimator.ofInt(0, 100);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -219,7 +222,7 @@ public class JunkMainActivity extends Activity {
      */
     private void startScan() {
 
-        new JunkScanTask(new JunkScanListener() {
+        cacheScan = new JunkScanTask(new JunkScanListener() {
 
             @Override
             public void onBegin() {
@@ -246,7 +249,7 @@ public class JunkMainActivity extends Activity {
             }
         }).execute();
 
-        new OverallScanTask(new JunkScanListener() {
+        storageScan = new OverallScanTask(new JunkScanListener() {
 
             @Override
             public void onBegin() {
@@ -971,6 +974,11 @@ public class JunkMainActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A scan that ends after the screen is gone must not update it or open the result screen.
+        cacheScan.cancel(true);
+        storageScan.cancel(true);
+        progressAnimator.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
