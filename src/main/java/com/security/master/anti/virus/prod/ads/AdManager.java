@@ -161,15 +161,15 @@ public class AdManager {
                 Log.e(logTag, "onError: ===>" + error.getErrorMessage() + "Error Code==>" + error.getErrorCode());
                 // The layout stays hidden until a later load succeeds.
                 parentLayout.setVisibility(View.GONE);
-                // Retries go through showNativeFacebookAd with type 1, so a failed banner is
-                // retried as a full native ad.
+                // Retries go through showNativeFacebookAd with type 0, so a failed banner is
+                // retried as another native banner.
                 int newAttemptNo = attemptNo + 1;
 
                 // Example with maxTriesCount 2: attempt 0 fails, 1 < 2 so one retry runs. If that
                 // also fails the count reaches 2 and the chain moves to nextAdType.
                 if (newAttemptNo < maxTriesCount) {
                     //Try Another Facebook Ad
-                    showNativeFacebookAd(parentLayout, newAttemptNo, 1);
+                    showNativeFacebookAd(parentLayout, newAttemptNo, 0);
                 } else {
                     //maxTriesCount end
                     if (!nextAdType.equals("")) {
@@ -179,7 +179,7 @@ public class AdManager {
                         if (nextAdType.equals(facebookAdKey)) {
                             // Restarts the Facebook count at 0, so the chain keeps reloading for
                             // as long as every attempt fails.
-                            showNativeFacebookAd(parentLayout, 0, 1);
+                            showNativeFacebookAd(parentLayout, 0, 0);
 
                         } else if (nextAdType.equals(applovinAdKey)) {
 
@@ -262,10 +262,8 @@ public class AdManager {
                         } else if (nextAdtype.equals(tappaxAdKey)) {
 
                         } else if (nextAdtype.equals(googleAdKey)) {
-                            // The retry count carries over from the Facebook chain. With both max
-                            // tries at 2 it arrives as 2, so the first Google failure (3) skips
-                            // any Google retry and goes straight to the Google next-ad setting.
-                            loadUnifiedNative(parentView, 0, 1, newattmeptNo);
+                            // The Google chain starts its own retry count at 0.
+                            loadUnifiedNative(parentView, 0, 1, 0);
                         }
                     }
                 }

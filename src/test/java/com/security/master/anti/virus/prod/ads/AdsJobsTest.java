@@ -161,15 +161,15 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void facebookNativeChainRetriesAsFullNativeThenFallsBackToGoogleNative() {
+    public void facebookNativeChainRetriesThenFallsBackToGoogleNative() {
         put(R.string.ad_app_enable, true);
         put(R.string.pref_facebook_next_ad, "google_ad");
         RecordingAdManager manager = new RecordingAdManager(activity);
         container.setVisibility(View.VISIBLE);
-        manager.showNativeFacebookAd(container, 0, 0);
+        manager.showNativeFacebookAd(container, 0, 1);
         idle();
-        // the banner fails and is retried as a full native ad; its failure reaches Google with the count carried over
-        assertEquals(Arrays.asList("banner:0", "native:1", "unified:1:2"), manager.calls);
+        // the native ad fails and is retried; then Google gets its own tries, counted from 0
+        assertEquals(Arrays.asList("native:0", "native:1", "unified:1:0", "unified:1:1"), manager.calls);
         assertEquals(View.GONE, container.getVisibility());
     }
 
