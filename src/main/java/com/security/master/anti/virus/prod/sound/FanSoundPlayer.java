@@ -33,6 +33,7 @@ public class FanSoundPlayer {
     public void release() {
         if (soundPool != null) {
             soundPool.unload(streamId);
+            soundPool.release();
         }
     }
 }

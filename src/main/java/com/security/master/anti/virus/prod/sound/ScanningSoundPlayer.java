@@ -33,6 +33,7 @@ public class ScanningSoundPlayer {
     public void release() {
         if (soundPool != null) {
             soundPool.unload(streamId);
+            soundPool.release();
         }
     }
 }
