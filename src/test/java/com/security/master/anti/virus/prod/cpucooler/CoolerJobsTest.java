@@ -179,6 +179,29 @@ public class CoolerJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void recreatedScreensKeepTheirValuesAndRunOnce() {
+        Intent extras = new Intent().putExtra("From Notification", "Yes").putExtra("appCount", "3 apps").putExtra("Extra", "3 apps");
+        Class<?>[] screens = {CPUDoneActivity.class, CPUHeatingAppsActivity.class, PhoneMainActivity.class, PhoneCleanActivity.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Robolectric.buildActivity((Class<Activity>) screen, extras.setClass(app, screen)).setup().recreate().get();
+            if (activity.findViewById(R.id.txt_optimized) != null) {
+                assertEquals("3 apps", text(activity, R.id.txt_optimized));
+            }
+            activity.onBackPressed();
+            next(activity, MenuActivity.class);
+        }
+        Activity cooling = Robolectric.buildActivity(CPUCoolingActivity.class, extras.setClass(app, CPUCoolingActivity.class)).setup().recreate().get();
+        idle(6);
+        Intent done = next(cooling, CPUDoneActivity.class);
+        assertEquals("Yes", done.getStringExtra("From Notification"));
+        assertEquals("3 apps", done.getStringExtra("appCount"));
+        Robolectric.buildActivity(CPUAnalysisActivity.class, extras.setClass(app, CPUAnalysisActivity.class)).setup().recreate();
+        idle(7); // the latest start is the recreated analysis screen's
+        assertEquals("Yes", next(cooling, CPUCoolingActivity.class).getStringExtra("From Notification"));
+    }
+
+    @Test
     public void phoneBoostKillsSelectedAppsAndThenReportsRecentOptimize() {
         run("com.example.game", "com.example.chat");
         memory(4L << 30, 1L << 30);

@@ -97,6 +97,12 @@ public class CPUAnalysisActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", this.fromNotification);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ScanningSoundPlayer analysisEffect = this.analysisEffect;

@@ -106,6 +106,13 @@ public class CPUCoolingActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", this.fromNotification);
+        outState.putString("appCount", this.appCountText);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         StatusBarStyler.makeStatusBarTransparent(this);

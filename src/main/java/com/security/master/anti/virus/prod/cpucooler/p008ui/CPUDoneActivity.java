@@ -178,6 +178,13 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", this.fromNotification);
+        outState.putString("appCount", this.optimizeText.getText().toString());
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Paired with unregister in onStop; EventBus rejects registering the same subscriber

@@ -297,6 +297,11 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
         fromNotification = savedInstanceState == null ? getIntent().getExtras().getString("From Notification") : (String) savedInstanceState.getSerializable("From Notification");
     }
 
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", fromNotification);
+    }
+
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();

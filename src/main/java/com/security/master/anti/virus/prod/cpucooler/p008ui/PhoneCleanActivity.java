@@ -142,6 +142,12 @@ public class PhoneCleanActivity extends BaseActivity implements Animation.Animat
         setupCardClicks();
     }
 
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", fromNotification);
+        outState.putString("Extra", optimizedText.getText().toString());
+    }
+
     public void onDestroy() {
         super.onDestroy();
     }

@@ -292,6 +292,12 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("From Notification", fromNotification);
+    }
+
+    @Override
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
