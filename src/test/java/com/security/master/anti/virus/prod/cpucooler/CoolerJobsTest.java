@@ -196,6 +196,7 @@ public class CoolerJobsTest {
         Intent done = next(cooling, CPUDoneActivity.class);
         assertEquals("Yes", done.getStringExtra("From Notification"));
         assertEquals("3 apps", done.getStringExtra("appCount"));
+        assertNull(shadowOf(cooling).getNextStartedActivity());
         Robolectric.buildActivity(CPUAnalysisActivity.class, extras.setClass(app, CPUAnalysisActivity.class)).setup().recreate();
         idle(7); // the latest start is the recreated analysis screen's
         assertEquals("Yes", next(cooling, CPUCoolingActivity.class).getStringExtra("From Notification"));

@@ -31,6 +31,7 @@ public class CPUCoolingActivity extends Activity {
     ImageView snowView6;
     String fromNotification = "No";
     String appCountText;
+    Handler handler = new Handler();
 
     /**
      * Back is ignored so the 6 s cooling run always reaches the done screen.
@@ -79,7 +80,7 @@ public class CPUCoolingActivity extends Activity {
             this.appCountText = (String) savedInstanceState.getSerializable("appCount");
         }
         // The fan sound starts 400 ms in, after the fan and snow animations have begun.
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -88,7 +89,7 @@ public class CPUCoolingActivity extends Activity {
         }, 400);
         // After 6 s the player is released, the done screen opens with both extras, the cooling
         // time is recorded and this screen finishes so back skips it.
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -103,6 +104,13 @@ public class CPUCoolingActivity extends Activity {
                 CPUCoolingActivity.this.finish();
             }
         }, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
+        this.coolingEffect.release();
     }
 
     @Override
