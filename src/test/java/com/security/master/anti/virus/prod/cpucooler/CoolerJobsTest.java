@@ -231,6 +231,18 @@ public class CoolerJobsTest {
     }
 
     @Test
+    public void boostLeftWithinFiveSecondsOpensNoMoreScreens() {
+        run("com.example.game");
+        Intent intent = new Intent(app, PhoneMainActivity.class).putExtra("From Notification", "No");
+        ActivityController<PhoneMainActivity> boost = Robolectric.buildActivity(PhoneMainActivity.class, intent).setup();
+        boost.get().findViewById(R.id.btn_kill_ram).performClick();
+        next(boost.get(), PhoneCleanActivity.class);
+        boost.pause().stop().destroy();
+        idle(5);
+        assertNull(shadowOf(boost.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void smallMemoryShowsMegabytesAndMediumTheme() {
         memory(512L << 20, 256L << 20);
         Intent intent = new Intent(app, PhoneMainActivity.class).putExtra("From Notification", "No");

@@ -68,6 +68,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
     private AdView adView;
     private InterstitialAd interstitialAd;
     float memoryPercent = 0;
+    Handler handler;
 
 
     /**
@@ -256,7 +257,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
             }
         });
 
-        Handler handler = new Handler();
+        handler = new Handler();
         // The 5000 ms delay is how long the scanning layout stays up before either branch runs.
         handler.postDelayed(new Runnable() {
                                 public void run() {
@@ -299,6 +300,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.destroy();
         }
