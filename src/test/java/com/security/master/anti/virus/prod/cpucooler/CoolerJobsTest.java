@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoolerJobsTest {
@@ -149,14 +150,22 @@ public class CoolerJobsTest {
     }
 
     @Test
-    public void recentCoolingSkipsTheHeatingApps() {
-        CleanTimeUtils.init(app);
-        CleanTimeUtils.setLastCoolTime(new SimpleDateFormat("yyyyMMddHHmm").format(new Date()));
-        Intent analysis = new Intent(app, CPUAnalysisActivity.class).putExtra("From Notification", "No");
-        Activity analysing = Robolectric.buildActivity(CPUAnalysisActivity.class, analysis).setup().get();
-        idle(7);
-        Intent cooling = next(analysing, CPUCoolingActivity.class);
-        assertTrue(cooling.getStringExtra("appCount").startsWith("No CPU Heat Problem\nRecent CPU cooled: "));
+    public void recentCoolingSkipsTheHeatingAppsAcrossTheHour() {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        // a zone whose clock reads five past the hour, so ten minutes ago was in the hour before
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+00:%02d", (65 - now / 60000 % 60) % 60)));
+        try {
+            CleanTimeUtils.init(app);
+            CleanTimeUtils.setLastCoolTime(new SimpleDateFormat("yyyyMMddHHmm").format(new Date(now - 600_000)));
+            Intent analysis = new Intent(app, CPUAnalysisActivity.class).putExtra("From Notification", "No");
+            Activity analysing = Robolectric.buildActivity(CPUAnalysisActivity.class, analysis).setup().get();
+            idle(7);
+            Intent cooling = next(analysing, CPUCoolingActivity.class);
+            assertTrue(cooling.getStringExtra("appCount").matches("No CPU Heat Problem\nRecent CPU cooled: 1[01]minutes ago"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.security.master.anti.virus.prod.utils.CleanTimeUtils;
 import com.security.master.anti.virus.prod.sound.ScanningSoundPlayer;
 import util.status.bar.StatusBarStyler;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -75,19 +76,26 @@ public class CPUAnalysisActivity extends BaseActivity {
             public void run() {
                 CleanTimeUtils.init(CPUAnalysisActivity.this.getApplicationContext());
                 // Must match the yyyyMMddHHmm pattern the cooling screens store, because both
-                // stamps are parsed as plain numbers. Within one hour the difference is the minute
-                // gap, e.g. minute 45 minus minute 30 gives 15.
+                // stamps are parsed with it and their gap is taken in whole minutes.
                 String currentTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
                 String timeNow = CleanTimeUtils.getLastCoolTime();
+                long minutes;
+                try {
+                    SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmm");
+                    minutes = (stamp.parse(currentTime).getTime() - stamp.parse(timeNow).getTime()) / 60000;
+                } catch (ParseException e) {
+                    // The "0" of a stamp never stored is no date, so it counts as long ago.
+                    minutes = Long.MAX_VALUE;
+                }
                 // Heating apps are shown only if the last cooling is older than the threshold
-                if (Long.parseLong(currentTime) - Long.parseLong(timeNow) > 20) {
+                if (minutes > 20) {
                     Intent i = new Intent(CPUAnalysisActivity.this, CPUHeatingAppsActivity.class);
                     i.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
                     CPUAnalysisActivity.this.startActivity(i);
                 } else {
                     Intent i2 = new Intent(CPUAnalysisActivity.this, CPUCoolingActivity.class);
                     i2.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
-                    String appCount = "No CPU Heat Problem\n" + "Recent CPU cooled: " + (Long.parseLong(currentTime) - Long.parseLong(timeNow)) + "minutes ago";
+                    String appCount = "No CPU Heat Problem\n" + "Recent CPU cooled: " + minutes + "minutes ago";
                     i2.putExtra("appCount", appCount);
                     CPUAnalysisActivity.this.startActivity(i2);
                 }

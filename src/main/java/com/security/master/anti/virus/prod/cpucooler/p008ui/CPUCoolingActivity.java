@@ -98,7 +98,7 @@ public class CPUCoolingActivity extends Activity {
                 i.putExtra("From Notification", CPUCoolingActivity.this.fromNotification);
                 i.putExtra("appCount", CPUCoolingActivity.this.appCountText);
                 CPUCoolingActivity.this.startActivity(i);
-                // Stored in the yyyyMMddHHmm form that CPUAnalysisActivity parses as a number; a
+                // Stored in the yyyyMMddHHmm form that CPUAnalysisActivity parses as a date; a
                 // recent stamp sends the next analysis straight to the cooling screen.
                 CleanTimeUtils.setLastCoolTime(new SimpleDateFormat("yyyyMMddHHmm").format(new Date()));
                 CPUCoolingActivity.this.finish();

@@ -41,6 +41,7 @@ import com.security.master.anti.virus.prod.views.WaveLoadingView;
 import com.security.master.anti.virus.prod.widgets.actionview.ActionView;
 import util.status.bar.StatusBarStyler;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -263,11 +264,19 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                                 public void run() {
                                     String currTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
                                     String prevClearTime = CleanTimeUtils.getLastCleanTime();
-                                    // Both stamps are yyyyMMddHHmm numbers, so within one hour the
-                                    // difference is the minutes elapsed, e.g. HHmm 1042 minus 1015
-                                    // gives 27. Above 20 the scan result is shown; otherwise the
-                                    // clean screen opens with that difference as "minutes ago".
-                                    if ((Long.parseLong(currTime) - Long.parseLong(prevClearTime)) > 20) {
+                                    // Both stamps are yyyyMMddHHmm dates, parsed to the whole minutes
+                                    // between them, e.g. 09:55 to 10:02 gives 7. Above 20 the scan
+                                    // result is shown; otherwise the clean screen opens with that
+                                    // gap as "minutes ago".
+                                    long minutes;
+                                    try {
+                                        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmm");
+                                        minutes = (stamp.parse(currTime).getTime() - stamp.parse(prevClearTime).getTime()) / 60000;
+                                    } catch (ParseException e) {
+                                        // The "0" of a stamp never stored is no date, so it counts as long ago.
+                                        minutes = Long.MAX_VALUE;
+                                    }
+                                    if (minutes > 20) {
                                         scanningLayout.setVisibility(View.GONE);
                                         Slide visibility = new Slide(80);
                                         visibility.setDuration(800);
@@ -281,7 +290,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                                     } else {
                                         Intent i = new Intent(PhoneMainActivity.this, PhoneCleanActivity.class);
                                         i.putExtra("From Notification", fromNotification);
-                                        i.putExtra("Extra", " Optimized \n Recent optimize: " + (Long.parseLong(currTime) - Long.parseLong(prevClearTime)) + " minutes ago");
+                                        i.putExtra("Extra", " Optimized \n Recent optimize: " + minutes + " minutes ago");
                                         i.putExtra("IsBattery", "no");
                                         startActivity(i);
                                         finish();
