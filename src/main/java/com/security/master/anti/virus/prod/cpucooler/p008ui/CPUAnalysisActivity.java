@@ -26,6 +26,7 @@ public class CPUAnalysisActivity extends BaseActivity {
     RelativeLayout overlayLayout;
     String fromNotification = "No";
     private ScanningSoundPlayer analysisEffect;
+    Handler handler = new Handler();
 
     /**
      * Back is ignored so the timed scan cannot be left before it hands over to the next screen.
@@ -59,7 +60,7 @@ public class CPUAnalysisActivity extends BaseActivity {
         scanAnimation.setRepeatCount(-1);
         scanAnimation.setRepeatMode(2);
         light.startAnimation(scanAnimation);
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -70,7 +71,7 @@ public class CPUAnalysisActivity extends BaseActivity {
         this.overlayLayout.startAnimation(scanAnimation);
         // After 7 s the next screen is chosen from the last cooling time, then this screen
         // finishes so back does not return here.
-        new Handler().postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -113,6 +114,7 @@ public class CPUAnalysisActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
         ScanningSoundPlayer analysisEffect = this.analysisEffect;
         if (analysisEffect != null) {
             analysisEffect.release();
