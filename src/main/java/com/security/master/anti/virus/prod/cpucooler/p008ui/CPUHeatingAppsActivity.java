@@ -198,6 +198,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
                                 entryBuilder.append(list);
                                 list = entry.readLine();
                             }
+                            entry.close();
                             // The maximum frequency is added before the current one is read. A
                             // core whose scaling_cur_freq cannot be read therefore still adds to
                             // total but not to curr.
@@ -213,6 +214,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
                                 entryBuilder2.append(list2);
                                 list2 = entry2.readLine();
                             }
+                            entry2.close();
 
                             long c=Long.parseLong(entryBuilder2.toString());
                             curr+=c;
