@@ -138,7 +138,7 @@ public class CoolerJobsTest {
         assertEquals("com.example.game", shadowOf(activityManager).getBackgroundPackage());
         Intent coolingIntent = next(heating, CPUCoolingActivity.class);
         assertEquals("No", coolingIntent.getStringExtra("From Notification"));
-        assertEquals("2  App(s) \n hibernated to cool phone CPU", coolingIntent.getStringExtra("appCount"));
+        assertEquals("1  App(s) \n hibernated to cool phone CPU", coolingIntent.getStringExtra("appCount"));
 
         Activity cooling = Robolectric.buildActivity(CPUCoolingActivity.class, coolingIntent).setup().get();
         idle(6);
@@ -146,7 +146,7 @@ public class CoolerJobsTest {
         Date stored = new SimpleDateFormat("yyyyMMddHHmm").parse(CleanTimeUtils.getLastCoolTime());
         assertTrue(Math.abs(System.currentTimeMillis() - stored.getTime()) < 120_000);
         Activity done = Robolectric.buildActivity(CPUDoneActivity.class, doneIntent).setup().get();
-        assertEquals("2  App(s) \n hibernated to cool phone CPU", text(done, R.id.txt_optimized));
+        assertEquals("1  App(s) \n hibernated to cool phone CPU", text(done, R.id.txt_optimized));
     }
 
     @Test

@@ -397,12 +397,14 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
         killRamButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int count = 0;
+                for (AppInfo app : CPUHeatingAppsActivity.this.apps) if (app.isChecked()) count++;
                 CPUHeatingAppsActivity.this.killAllApps();
                 Intent intent2 = new Intent(CPUHeatingAppsActivity.this.getApplicationContext(), CPUCoolingActivity.class);
                 intent2.putExtra("From Notification", CPUHeatingAppsActivity.this.fromNotification);
-                // The count is read after killAllApps has rebuilt the adapter, so it reflects the
-                // apps listed after the kill.
-                intent2.putExtra("appCount", CPUHeatingAppsActivity.this.adapter.getCount() + "  App(s) \n hibernated to cool phone CPU");
+                // The checked apps, which killAllApps hibernates, are counted before it rebuilds
+                // the list.
+                intent2.putExtra("appCount", count + "  App(s) \n hibernated to cool phone CPU");
                 CPUHeatingAppsActivity.this.startActivity(intent2);
                 CPUHeatingAppsActivity.this.finish();
             }
