@@ -54,8 +54,7 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
     /**
      * Runs for every StatusEvent whatever its status, so both the "Failed" post from
      * loadSuggestAds and the "Success" post after the check-mark flip bring in the ad panel.
-     * Delivered only between onStart and onStop, after onCreate has set done, linearAds and
-     * helpScrollView.
+     * Delivered from onCreate, once it has set done, linearAds and helpScrollView, until onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoaded(StatusEvent event) {
@@ -140,6 +139,9 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
         this.fromMiddleAnimation.setAnimationListener(this);
         this.optimizeText = (TextView) findViewById(R.id.txt_optimized);
         this.linearAds = (LinearLayout) findViewById(R.id.linearAds);
+        // Paired with unregister in onDestroy, so an event posted while this screen is stopped
+        // still reveals the ad panel.
+        EventBus.getDefault().register(this);
         // Reads googleAdsConfig, so it must stay after the assignment above.
         loadSuggestAds();
         if (savedInstanceState == null) {
@@ -164,6 +166,7 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -187,17 +190,12 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with unregister in onStop; EventBus rejects registering the same subscriber
-        // twice, so the pair must stay balanced. Events posted while stopped are not delivered
-        // here.
-        EventBus.getDefault().register(this);
         StatusBarStyler.makeStatusBarTransparent(this);
         StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
     }
 
     @Override
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

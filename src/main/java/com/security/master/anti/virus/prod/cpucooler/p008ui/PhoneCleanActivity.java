@@ -107,6 +107,9 @@ public class PhoneCleanActivity extends BaseActivity implements Animation.Animat
         config = new RemoteConfig(this);
         adManager = new AdManager(this);
         initViews();
+        // Events are received from here until onDestroy, so one posted while the screen is
+        // stopped still reveals the ad area.
+        EventBus.getDefault().register(this);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,6 +152,7 @@ public class PhoneCleanActivity extends BaseActivity implements Animation.Animat
     }
 
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -162,15 +166,11 @@ public class PhoneCleanActivity extends BaseActivity implements Animation.Animat
 
     public void onStart() {
         super.onStart();
-        // Events are received only between onStart and onStop. An event posted while the screen is
-        // stopped does not reach it.
-        EventBus.getDefault().register(this);
         StatusBarStyler.makeStatusBarTransparent(this);
         StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
     }
 
     public void onStop() {
-        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
