@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Keeps the last junk clean / boost time and the last CPU cooling time as yyyyMMddHHmm stamps.
- * A stamp never stored reads as "0", so it still parses and counts as long ago.
+ * A stamp never stored reads as "0", which is no date, so the screens count it as long ago.
  */
 public class CleanTimeUtils {
     private static final String PREFS_NAME = "CleanTime";
