@@ -54,7 +54,6 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import util.status.bar.StatusBarStyler;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -368,13 +367,7 @@ public class JunkMainActivity extends Activity {
             CleanTimeUtils.init(getApplicationContext());
             String savedCleanTime = CleanTimeUtils.getLastCleanTime();
             // Both stamps are parsed as dates and their gap taken in minutes.
-            long minutes = Long.MAX_VALUE;
-            try {
-                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
-                minutes = (format.parse(currentTime).getTime() - format.parse(savedCleanTime).getTime()) / 60000;
-            } catch (ParseException e) {
-                // no clean saved yet ("0"): counts as never cleaned
-            }
+            long minutes = CleanTimeUtils.minutesBetween(savedCleanTime, currentTime);
             // Above 20 the clean button is offered. Otherwise the scan result is skipped and
             // JunkCleanActivity opens with the "Already Cleaned" text, and this screen finishes.
             if (minutes>20) {

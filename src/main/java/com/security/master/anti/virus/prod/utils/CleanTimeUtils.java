@@ -3,6 +3,9 @@ package com.security.master.anti.virus.prod.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
 /**
  * Keeps the last junk clean / boost time and the last CPU cooling time as yyyyMMddHHmm stamps.
  * A stamp never stored reads as "0", which is no date, so the screens count it as long ago.
@@ -35,5 +38,18 @@ public class CleanTimeUtils {
 
     public static void setLastCoolTime(String time) {
         preferences.edit().putString(LAST_COOL_TIME, time).apply();
+    }
+
+    /**
+     * Whole minutes from one yyyyMMddHHmm stamp to a later one. A stamp that is no date, such as
+     * the "0" of one never stored, gives Long.MAX_VALUE, so it counts as long ago.
+     */
+    public static long minutesBetween(String from, String to) {
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmm");
+        try {
+            return (stamp.parse(to).getTime() - stamp.parse(from).getTime()) / 60000;
+        } catch (ParseException e) {
+            return Long.MAX_VALUE;
+        }
     }
 }

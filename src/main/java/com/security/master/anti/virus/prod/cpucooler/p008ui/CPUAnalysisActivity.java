@@ -15,7 +15,6 @@ import com.security.master.anti.virus.prod.utils.CleanTimeUtils;
 import com.security.master.anti.virus.prod.sound.ScanningSoundPlayer;
 import util.status.bar.StatusBarStyler;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -80,14 +79,7 @@ public class CPUAnalysisActivity extends BaseActivity {
                 // stamps are parsed with it and their gap is taken in whole minutes.
                 String currentTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
                 String timeNow = CleanTimeUtils.getLastCoolTime();
-                long minutes;
-                try {
-                    SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmm");
-                    minutes = (stamp.parse(currentTime).getTime() - stamp.parse(timeNow).getTime()) / 60000;
-                } catch (ParseException e) {
-                    // The "0" of a stamp never stored is no date, so it counts as long ago.
-                    minutes = Long.MAX_VALUE;
-                }
+                long minutes = CleanTimeUtils.minutesBetween(timeNow, currentTime);
                 // Heating apps are shown only if the last cooling is older than the threshold
                 if (minutes > 20) {
                     Intent i = new Intent(CPUAnalysisActivity.this, CPUHeatingAppsActivity.class);

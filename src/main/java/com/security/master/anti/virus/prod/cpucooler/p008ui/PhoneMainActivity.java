@@ -41,7 +41,6 @@ import com.security.master.anti.virus.prod.views.WaveLoadingView;
 import com.security.master.anti.virus.prod.widgets.actionview.ActionView;
 import util.status.bar.StatusBarStyler;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -268,14 +267,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                                     // between them, e.g. 09:55 to 10:02 gives 7. Above 20 the scan
                                     // result is shown; otherwise the clean screen opens with that
                                     // gap as "minutes ago".
-                                    long minutes;
-                                    try {
-                                        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmm");
-                                        minutes = (stamp.parse(currTime).getTime() - stamp.parse(prevClearTime).getTime()) / 60000;
-                                    } catch (ParseException e) {
-                                        // The "0" of a stamp never stored is no date, so it counts as long ago.
-                                        minutes = Long.MAX_VALUE;
-                                    }
+                                    long minutes = CleanTimeUtils.minutesBetween(prevClearTime, currTime);
                                     if (minutes > 20) {
                                         scanningLayout.setVisibility(View.GONE);
                                         Slide visibility = new Slide(80);
