@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
-import com.security.master.anti.virus.prod.antivirus.p006ui.SplashActivity;
-import com.security.master.anti.virus.prod.cpucooler.p008ui.PhoneMainActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.MenuActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.SplashActivity;
+import com.security.master.anti.virus.prod.cpucooler.ui.PhoneMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
-import com.security.master.anti.virus.prod.antivirus.p006ui.SplashActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.MenuActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

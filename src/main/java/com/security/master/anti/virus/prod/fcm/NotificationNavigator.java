@@ -3,10 +3,10 @@ package com.security.master.anti.virus.prod.fcm;
 import android.content.Context;
 import android.content.Intent;
 
-import com.security.master.anti.virus.prod.antivirus.p006ui.MainActivity;
-import com.security.master.anti.virus.prod.applocker.p007ui.AppLockMainActivity;
-import com.security.master.anti.virus.prod.cpucooler.p008ui.CPUAnalysisActivity;
-import com.security.master.anti.virus.prod.cpucooler.p008ui.PhoneMainActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.MainActivity;
+import com.security.master.anti.virus.prod.applocker.ui.AppLockMainActivity;
+import com.security.master.anti.virus.prod.cpucooler.ui.CPUAnalysisActivity;
+import com.security.master.anti.virus.prod.cpucooler.ui.PhoneMainActivity;
 import com.security.master.anti.virus.prod.junkcleaner.JunkMainActivity;
 
 import java.util.Map;

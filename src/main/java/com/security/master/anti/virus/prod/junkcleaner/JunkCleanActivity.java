@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.security.master.anti.virus.prod.R;
-import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.MenuActivity;
 
 /**
  * Result screen of the junk cleaner: shows the "Done" and "Value" texts it is opened with.

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.security.master.anti.virus.prod.R;
-import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.MenuActivity;
 import com.security.master.anti.virus.prod.ads.AdManager;
 import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.common.util.MessageDialog;

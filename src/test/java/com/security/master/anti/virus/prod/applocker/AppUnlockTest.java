@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.security.master.anti.virus.prod.AntivirusApplication;
 import com.security.master.anti.virus.prod.R;
-import com.security.master.anti.virus.prod.applocker.p007ui.AppLockMainActivity;
-import com.security.master.anti.virus.prod.applocker.p007ui.GestureCheckActivity;
-import com.security.master.anti.virus.prod.applocker.p007ui.GestureUnlockActivity;
-import com.security.master.anti.virus.prod.applocker.p007ui.NumberUnlockActivity;
+import com.security.master.anti.virus.prod.applocker.ui.AppLockMainActivity;
+import com.security.master.anti.virus.prod.applocker.ui.GestureCheckActivity;
+import com.security.master.anti.virus.prod.applocker.ui.GestureUnlockActivity;
+import com.security.master.anti.virus.prod.applocker.ui.NumberUnlockActivity;
 import com.security.master.anti.virus.prod.common.util.LockConfig;
 import com.security.master.anti.virus.prod.common.util.PasswordHasher;
 

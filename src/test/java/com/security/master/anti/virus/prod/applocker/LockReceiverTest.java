@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.security.master.anti.virus.prod.AntivirusApplication;
-import com.security.master.anti.virus.prod.applocker.p007ui.GestureUnlockActivity;
+import com.security.master.anti.virus.prod.applocker.ui.GestureUnlockActivity;
 import com.security.master.anti.virus.prod.applocker.service.FavoriteAppStore;
 import com.security.master.anti.virus.prod.applocker.service.LockReceiver;
 import com.security.master.anti.virus.prod.applocker.service.LockService;

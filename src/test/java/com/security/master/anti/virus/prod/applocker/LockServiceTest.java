@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.security.master.anti.virus.prod.applocker.p007ui.NumberUnlockActivity;
+import com.security.master.anti.virus.prod.applocker.ui.NumberUnlockActivity;
 import com.security.master.anti.virus.prod.applocker.service.FavoriteAppStore;
 import com.security.master.anti.virus.prod.applocker.service.LockService;
 import com.security.master.anti.virus.prod.common.util.LockConfig;

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.security.master.anti.virus.prod.R;
-import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.MenuActivity;
 import com.security.master.anti.virus.prod.common.util.JunkUtils;
 import com.security.master.anti.virus.prod.fcm.NotificationNavigator;
 import com.security.master.anti.virus.prod.junkcleaner.model.JunkInfo;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.security.master.anti.virus.prod.AntivirusApplication;
-import com.security.master.anti.virus.prod.applocker.p007ui.GestureUnlockActivity;
-import com.security.master.anti.virus.prod.applocker.p007ui.NumberUnlockActivity;
+import com.security.master.anti.virus.prod.applocker.ui.GestureUnlockActivity;
+import com.security.master.anti.virus.prod.applocker.ui.NumberUnlockActivity;
 import com.security.master.anti.virus.prod.common.util.LockConfig;
 
 /**

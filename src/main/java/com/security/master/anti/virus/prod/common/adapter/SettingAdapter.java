@@ -17,8 +17,8 @@ import androidx.core.app.ActivityCompat;
 import com.security.master.anti.virus.prod.AntivirusApplication;
 import com.security.master.anti.virus.prod.R;
 import com.security.master.anti.virus.prod.applocker.model.SettingItem;
-import com.security.master.anti.virus.prod.applocker.p007ui.NumberCheckActivity;
-import com.security.master.anti.virus.prod.applocker.p007ui.SecretConfig;
+import com.security.master.anti.virus.prod.applocker.ui.NumberCheckActivity;
+import com.security.master.anti.virus.prod.applocker.ui.SecretConfig;
 import com.security.master.anti.virus.prod.common.util.LockConfig;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.security.master.anti.virus.prod.cpucooler.p008ui;
+package com.security.master.anti.virus.prod.cpucooler.ui;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -27,7 +27,7 @@ import com.security.master.anti.virus.prod.BaseActivity;
 import com.security.master.anti.virus.prod.R;
 import com.security.master.anti.virus.prod.ads.AdManager;
 import com.security.master.anti.virus.prod.ads.RemoteConfig;
-import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.MenuActivity;
 import com.security.master.anti.virus.prod.process.ProcessUtils;
 import com.security.master.anti.virus.prod.process.apps.AppAdapter;
 import com.security.master.anti.virus.prod.process.apps.AppInfo;

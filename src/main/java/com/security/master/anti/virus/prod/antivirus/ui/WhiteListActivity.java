@@ -1,4 +1,4 @@
-package com.security.master.anti.virus.prod.antivirus.p006ui;
+package com.security.master.anti.virus.prod.antivirus.ui;
 
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;

@@ -1,4 +1,4 @@
-package com.security.master.anti.virus.prod.applocker.p007ui;
+package com.security.master.anti.virus.prod.applocker.ui;
 
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;

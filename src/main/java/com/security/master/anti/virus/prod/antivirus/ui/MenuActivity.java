@@ -1,4 +1,4 @@
-package com.security.master.anti.virus.prod.antivirus.p006ui;
+package com.security.master.anti.virus.prod.antivirus.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,9 +7,9 @@ import android.widget.ListView;
 
 import com.security.master.anti.virus.prod.BaseActivity;
 import com.security.master.anti.virus.prod.R;
-import com.security.master.anti.virus.prod.applocker.p007ui.AppLockMainActivity;
-import com.security.master.anti.virus.prod.cpucooler.p008ui.CPUAnalysisActivity;
-import com.security.master.anti.virus.prod.cpucooler.p008ui.PhoneMainActivity;
+import com.security.master.anti.virus.prod.applocker.ui.AppLockMainActivity;
+import com.security.master.anti.virus.prod.cpucooler.ui.CPUAnalysisActivity;
+import com.security.master.anti.virus.prod.cpucooler.ui.PhoneMainActivity;
 import com.security.master.anti.virus.prod.junkcleaner.JunkMainActivity;
 
 /** The main menu: one entry per feature, each opening that feature's first screen. */

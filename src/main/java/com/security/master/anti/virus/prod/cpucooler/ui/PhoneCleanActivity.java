@@ -1,4 +1,4 @@
-package com.security.master.anti.virus.prod.cpucooler.p008ui;
+package com.security.master.anti.virus.prod.cpucooler.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import com.security.master.anti.virus.prod.R;
 import com.security.master.anti.virus.prod.ads.AdManager;
 import com.security.master.anti.virus.prod.ads.RemoteConfig;
 import com.security.master.anti.virus.prod.ads.StatusEvent;
-import com.security.master.anti.virus.prod.antivirus.p006ui.MenuActivity;
+import com.security.master.anti.virus.prod.antivirus.ui.MenuActivity;
 import com.security.master.anti.virus.prod.fcm.NotificationNavigator;
 import com.security.master.anti.virus.prod.widgets.actionview.ActionView;
 import util.status.bar.StatusBarStyler;

@@ -1,4 +1,4 @@
-package com.security.master.anti.virus.prod.cpucooler.p008ui;
+package com.security.master.anti.virus.prod.cpucooler.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
