@@ -9,7 +9,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -158,13 +160,12 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
      * key counts as true. The list preview shows at most three of them.
      */
     public void loadRiskApps() {
-        // 4096 is PackageManager.GET_PERMISSIONS, needed so requestedPermissions is filled in.
-        List<PackageInfo> packages = this.packageManager.getInstalledPackages(4096);
+        List<PackageInfo> packages = this.packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         this.riskPackages.clear();
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            if ((applicationInfo.flags & 1) == 0 && this.whiteListPrefs.getBoolean(applicationInfo.packageName, true)) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && this.whiteListPrefs.getBoolean(applicationInfo.packageName, true)) {
                 try {
                     String[] requestedPermissions = packageInfo.requestedPermissions;
                     if (requestedPermissions != null) {
@@ -211,7 +212,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoaded(StatusEvent statusEvent) {
         if (statusEvent.getMessage().equalsIgnoreCase("Success")) {
-            Transition slide = new Slide(80);
+            Transition slide = new Slide(Gravity.BOTTOM);
             slide.setDuration(2000);
             slide.addTarget(R.id.linearAds);
             TransitionManager.beginDelayedTransition(protectedLayout, slide);
@@ -274,8 +275,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.threats_activity_main);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on during the scan.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.adConfig = new RemoteConfig(this);
         this.adAnimator = new AdManager(this);
         StatusBarStyler.makeStatusBarTransparent(this);
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         this.infectedFiles = new ArrayList<>();
         // whiteListPrefs and packageManager must be set here, before the tasks below read them on
         // their worker threads.
-        this.whiteListPrefs = getSharedPreferences(VirusRepository.PREFS_NAME, 0);
+        this.whiteListPrefs = getSharedPreferences(VirusRepository.PREFS_NAME, MODE_PRIVATE);
         this.packageManager = getPackageManager();
         // execute() uses AsyncTask's serial default executor, so the storage scan begins only
         // after the installed-app scan finishes.
@@ -357,14 +357,14 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
      */
     public void countRiskApps() {
         this.riskAppCount = 0;
-        List<PackageInfo> packages = getPackageManager().getInstalledPackages(4096);
-        SharedPreferences whiteList = getSharedPreferences("WhiteListApps", 0);
+        List<PackageInfo> packages = getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS);
+        SharedPreferences whiteList = getSharedPreferences("WhiteListApps", MODE_PRIVATE);
         for (int i = 0; i < packages.size(); i++) {
             // Reset per package so one risky app does not mark the next.
             Boolean hasRiskPermission = false;
             PackageInfo packageInfo = packages.get(i);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            if ((applicationInfo.flags & 1) == 0 && whiteList.getBoolean(applicationInfo.packageName, true)) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && whiteList.getBoolean(applicationInfo.packageName, true)) {
                 try {
                     String[] requestedPermissions = packageInfo.requestedPermissions;
                     if (requestedPermissions != null) {
@@ -412,11 +412,11 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             if (VirusRepository.getInstance().getFiles().size() + RiskAppRepository.getInstance().getApps().size() + this.riskAppCount == 0) {
                 this.suspiciousLayout.setVisibility(View.GONE);
                 this.scanningLayout.setVisibility(View.GONE);
-                Transition slide = new Slide(80);
+                Transition slide = new Slide(Gravity.BOTTOM);
                 slide.setDuration(1500);
                 slide.addTarget(R.id.layout_protected);
                 TransitionManager.beginDelayedTransition(this.scanMainLayout, slide);
-                this.protectedLayout.setVisibility(0);
+                this.protectedLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.imageView1).clearAnimation();
                 findViewById(R.id.imageView1).setAnimation(this.toMiddleAnimation);
                 findViewById(R.id.imageView1).startAnimation(this.toMiddleAnimation);
@@ -437,9 +437,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                 this.containerLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
                 this.scanMainLayout.setBackgroundResource(R.drawable.grdnt_risk_bg);
             } else {
-                this.suspiciousLayout.setVisibility(0);
-                this.protectedLayout.setVisibility(8);
-                this.scanningLayout.setVisibility(8);
+                this.suspiciousLayout.setVisibility(View.VISIBLE);
+                this.protectedLayout.setVisibility(View.GONE);
+                this.scanningLayout.setVisibility(View.GONE);
                 this.suspiciousText.setText("No Malware found!");
                 this.masterPrefsEditor.putBoolean("isRisk", true);
                 this.masterPrefsEditor.apply();
@@ -479,9 +479,9 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         this.riskAppList = (ListView) findViewById(R.id.listRiskApps);
         this.adsLayout = (LinearLayout) findViewById(R.id.linearAds);
         this.virusFilesLayout.setOnClickListener(this);
-        this.masterPrefs = getSharedPreferences("MasterPrefs", 0);
+        this.masterPrefs = getSharedPreferences("MasterPrefs", MODE_PRIVATE);
         this.masterPrefsEditor = this.masterPrefs.edit();
-        this.virusPrefs = getSharedPreferences("VirusPrefs", 0);
+        this.virusPrefs = getSharedPreferences("VirusPrefs", MODE_PRIVATE);
         this.virusPrefsEditor = this.virusPrefs.edit();
     }
 
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             }
             for (int i = 0; i < applications.size(); i++) {
                 PackageInfo packageInfo = applications.get(i);
-                if ((packageInfo.applicationInfo.flags & 1) <= 0) {
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                     filteredApps.add(packageInfo);
                 }
             }
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                         String vDesc = VirusChecker.getVirusDesc(md5, MainActivity.this);
                         ApplicationInfo applicationInfo = pkg.applicationInfo;
                         // Whitelisted user apps are not counted as infected
-                        if (whiteListPrefs != null && (applicationInfo.flags & 1) == 0 && !whiteListPrefs.getBoolean(applicationInfo.packageName, true)) {
+                        if (whiteListPrefs != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !whiteListPrefs.getBoolean(applicationInfo.packageName, true)) {
                             scanInfo.setVirus(false);
                         } else {
                             virusCount++;
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             masterPrefsEditor.putString("scanTime", date);
             masterPrefsEditor.apply();
             if (VirusRepository.getInstance().getFiles().size() + RiskAppRepository.getInstance().getApps().size() + riskAppCount != 0) {
-                Transition slide = new Slide(80);
+                Transition slide = new Slide(Gravity.BOTTOM);
                 slide.setDuration(1000);
                 slide.addTarget(R.id.layout_suspicious);
                 TransitionManager.beginDelayedTransition(scanMainLayout, slide);
