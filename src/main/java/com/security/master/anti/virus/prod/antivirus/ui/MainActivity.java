@@ -112,7 +112,6 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
      * failure, such as an unreadable path, is logged and yields the empty string.
      */
     private String computeMd5(String filePath) {
-        String hashtext = "";
         try (FileInputStream fis = new FileInputStream(new File(filePath))) {
             MessageDigest md = MessageDigest.getInstance("md5");
             byte[] dataBytes = new byte[1024];
@@ -138,7 +137,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
             return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return hashtext;
+            return "";
         }
     }
 
@@ -186,9 +185,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         }
         packages.clear();
         this.riskAppList.setAdapter(null);
-        new ArrayList<>();
-        ArrayList<PackageInfo> arrayList = this.riskPackages;
-        if (arrayList != null && arrayList.size() > 0) {
+        if (this.riskPackages != null && this.riskPackages.size() > 0) {
             int riskSize = Math.min(this.riskPackages.size(), 3);
             // The adapter gets a leading sublist of riskPackages, so a list position maps straight
             // to the same index in riskPackages.
@@ -225,7 +222,6 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         // First half of the flip: when toMiddle ends, swap in the check mark and play fromMiddle
         // from the same view.
         if (animation == this.toMiddleAnimation) {
-            boolean toggleState = this.animationToggle;
             ((ImageView) findViewById(R.id.imageView1)).setImageResource(R.drawable.fan_animation_check_mark);
             findViewById(R.id.imageView1).clearAnimation();
             findViewById(R.id.imageView1).setAnimation(this.fromMiddleAnimation);
@@ -255,8 +251,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     @Override
     public void onClick(View view) {
         Intent intent;
-        int id;
-        id = view.getId();
+        int id = view.getId();
         if (id == R.id.btn_close) {
             onBackPressed();
         } else if (id != R.id.layout_riskApps) {
@@ -288,9 +283,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         this.protectedLayout.setVisibility(View.GONE);
         // Both lists must be fresh before the tasks start, since the app scan and storage scan
         // append to them.
-        this.virusApps = null;
         this.virusApps = new ArrayList<>();
-        this.infectedFiles = null;
         this.infectedFiles = new ArrayList<>();
         // whiteListPrefs and packageManager must be set here, before the tasks below read them on
         // their worker threads.
@@ -298,24 +291,22 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         this.packageManager = getPackageManager();
         // execute() uses AsyncTask's serial default executor, so the storage scan begins only
         // after the installed-app scan finishes.
-        new ScanInstalledAppsTask().execute(new Void[0]);
-        new ScanStorageTask().execute(new Void[0]);
+        new ScanInstalledAppsTask().execute();
+        new ScanStorageTask().execute();
     }
 
     @Override
     public void onDestroy() {
-        AdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        AdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.pause();
+        if (this.adView != null) {
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -323,9 +314,8 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     @Override
     public void onResume() {
         super.onResume();
-        AdView currentAdView = this.adView;
-        if (currentAdView != null) {
-            currentAdView.resume();
+        if (this.adView != null) {
+            this.adView.resume();
         }
         refreshUi();
     }
@@ -344,8 +334,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     }
 
     public void setupAds() {
-        boolean adActive = this.adConfig.getBoolean(R.string.google_ad_enable, Boolean.TRUE);
-        if (adActive) {
+        if (this.adConfig.getBoolean(R.string.google_ad_enable, true)) {
             this.adAnimator.loadUnifiedNative(this.adsLayout, 0, 1, 0);
         }
     }
@@ -361,7 +350,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         SharedPreferences whiteList = getSharedPreferences("WhiteListApps", MODE_PRIVATE);
         for (int i = 0; i < packages.size(); i++) {
             // Reset per package so one risky app does not mark the next.
-            Boolean hasRiskPermission = false;
+            boolean hasRiskPermission = false;
             PackageInfo packageInfo = packages.get(i);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && whiteList.getBoolean(applicationInfo.packageName, true)) {
@@ -456,28 +445,26 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     public void bindViews() {
         this.toMiddleAnimation = AnimationUtils.loadAnimation(this, R.anim.to_middle);
         this.fromMiddleAnimation = AnimationUtils.loadAnimation(this, R.anim.from_middle);
-        this.scanMainLayout = (RelativeLayout) findViewById(R.id.layout_scan_main);
-        this.containerLayout = (RelativeLayout) findViewById(R.id.layout_container);
-        this.protectedLayout = (LinearLayout) findViewById(R.id.layout_protected);
-        this.scanningLayout = (RelativeLayout) findViewById(R.id.layout_scanning);
-        this.scanStatusText = (TextView) findViewById(R.id.txt_scan_status);
-        this.scanPackageText = (TextView) findViewById(R.id.txt_scan_package);
-        this.scanProgressBar = (CircleProgressBar2) findViewById(R.id.bar_scanning);
-        this.virusText = (TextView) findViewById(R.id.txt_virus);
-        TextView appText = (TextView) findViewById(R.id.txt_privacy);
-        TextView cacheText = (TextView) findViewById(R.id.txt_cache);
-        this.closeButton = (ActionView) findViewById(R.id.btn_close);
+        this.scanMainLayout = findViewById(R.id.layout_scan_main);
+        this.containerLayout = findViewById(R.id.layout_container);
+        this.protectedLayout = findViewById(R.id.layout_protected);
+        this.scanningLayout = findViewById(R.id.layout_scanning);
+        this.scanStatusText = findViewById(R.id.txt_scan_status);
+        this.scanPackageText = findViewById(R.id.txt_scan_package);
+        this.scanProgressBar = findViewById(R.id.bar_scanning);
+        this.virusText = findViewById(R.id.txt_virus);
+        this.closeButton = findViewById(R.id.btn_close);
         this.closeButton.setOnClickListener(this);
-        this.suspiciousLayout = (LinearLayout) findViewById(R.id.layout_suspicious);
-        this.suspiciousText = (TextView) findViewById(R.id.txt_suspicious);
-        this.riskAppsLayout = (LinearLayout) findViewById(R.id.layout_riskApps);
-        this.riskAppsCountText = (TextView) findViewById(R.id.txt_riskApps);
-        this.virusAppsList = (ListView) findViewById(R.id.lv_virus_apps);
+        this.suspiciousLayout = findViewById(R.id.layout_suspicious);
+        this.suspiciousText = findViewById(R.id.txt_suspicious);
+        this.riskAppsLayout = findViewById(R.id.layout_riskApps);
+        this.riskAppsCountText = findViewById(R.id.txt_riskApps);
+        this.virusAppsList = findViewById(R.id.lv_virus_apps);
         this.riskAppsLayout.setOnClickListener(this);
-        this.virusFilesLayout = (LinearLayout) findViewById(R.id.layout_virusFiles);
-        this.virusFilesText = (TextView) findViewById(R.id.txt_virusFiles);
-        this.riskAppList = (ListView) findViewById(R.id.listRiskApps);
-        this.adsLayout = (LinearLayout) findViewById(R.id.linearAds);
+        this.virusFilesLayout = findViewById(R.id.layout_virusFiles);
+        this.virusFilesText = findViewById(R.id.txt_virusFiles);
+        this.riskAppList = findViewById(R.id.listRiskApps);
+        this.adsLayout = findViewById(R.id.linearAds);
         this.virusFilesLayout.setOnClickListener(this);
         this.masterPrefs = getSharedPreferences("MasterPrefs", MODE_PRIVATE);
         this.masterPrefsEditor = this.masterPrefs.edit();
