@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
     TextView virusText;
     TextView virusFilesText;
     RemoteConfig adConfig;
-    AdManager adAnimator;
+    AdManager adManager;
     private ThreatAdapter threatAdapter;
     private Animation toMiddleAnimation;
     private Animation fromMiddleAnimation;
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         setContentView(R.layout.threats_activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.adConfig = new RemoteConfig(this);
-        this.adAnimator = new AdManager(this);
+        this.adManager = new AdManager(this);
         StatusBarStyler.makeStatusBarTransparent(this);
         StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         bindViews();
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
 
     public void setupAds() {
         if (this.adConfig.getBoolean(R.string.google_ad_enable, true)) {
-            this.adAnimator.loadUnifiedNative(this.adsLayout, 0, 1, 0);
+            this.adManager.loadUnifiedNative(this.adsLayout, 0, 1, 0);
         }
     }
 
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                     scanInfo.setName(pkg.applicationInfo.loadLabel(packageManager).toString());
                     scanInfo.setFilePath(sourceDir);
                     if (VirusChecker.isKnownVirus(md5, MainActivity.this)) {
-                        String vDesc = VirusChecker.getVirusDesc(md5, MainActivity.this);
+                        String virusDesc = VirusChecker.getVirusDesc(md5, MainActivity.this);
                         ApplicationInfo applicationInfo = pkg.applicationInfo;
                         // Whitelisted user apps are not counted as infected
                         if (whiteListPrefs != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !whiteListPrefs.getBoolean(applicationInfo.packageName, true)) {
@@ -554,18 +554,18 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
                             virusPrefsEditor.putBoolean(pkg.applicationInfo.packageName, true).apply();
                             scanInfo.setVirus(true);
                         }
-                        scanInfo.setVirus_desc(vDesc);
+                        scanInfo.setVirus_desc(virusDesc);
                     } else {
                         scanInfo.setVirus(false);
                     }
                     scannedCount++;
                     // Progress values are the label, the number scanned so far and the total, sent
                     // as strings.
-                    String[] strArr = new String[3];
-                    strArr[0] = (String) MainActivity.this.packageManager.getApplicationLabel(pkg.applicationInfo);
-                    strArr[1] = "" + scannedCount;
-                    strArr[2] = filteredApps.size() + "";
-                    publishProgress(strArr);
+                    String[] progressValues = new String[3];
+                    progressValues[0] = (String) MainActivity.this.packageManager.getApplicationLabel(pkg.applicationInfo);
+                    progressValues[1] = "" + scannedCount;
+                    progressValues[2] = filteredApps.size() + "";
+                    publishProgress(progressValues);
                 }
             }
             return null;
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements Animation.AnimationLis
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
+        public void onProgressUpdate(String... progress) {
         }
     }
 }
