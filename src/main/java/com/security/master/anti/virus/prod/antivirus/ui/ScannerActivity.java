@@ -130,16 +130,16 @@ public class ScannerActivity extends BaseActivity {
                 info.setFilePath(path);
 
                 if (VirusChecker.isKnownVirus(md5, ScannerActivity.this)) {
-                    String virusName = VirusChecker.getVirusDesc(md5, ScannerActivity.this);
+                    String virusDesc = VirusChecker.getVirusDesc(md5, ScannerActivity.this);
                     // A match whose package is stored with isIgnored "true" is reported as not a
                     // virus but still keeps its virus description.
-                    ScanInfo virus = database.findScanInfo(info.getPackname());
-                    if (virus != null && virus.getIsIgnored().equals("true")) {
+                    ScanInfo stored = database.findScanInfo(info.getPackname());
+                    if (stored != null && stored.getIsIgnored().equals("true")) {
                         info.setVirus(false);
                     } else {
                         info.setVirus(true);
                     }
-                    info.setVirus_desc(virusName);
+                    info.setVirus_desc(virusDesc);
                 } else {
                     info.setVirus(false);
                 }
@@ -181,25 +181,25 @@ public class ScannerActivity extends BaseActivity {
         File file = new File(filePath);
         try (FileInputStream fileInputStream = new FileInputStream(file)) {
             MessageDigest messageDigest = MessageDigest.getInstance("md5");
-            // Reads in 1 KB chunks, and only the i bytes actually read are fed to the digest.
+            // Reads in 1 KB chunks, and only the bytes actually read are fed to the digest.
             byte[] buf = new byte[1024];
             while (true) {
-                int i = fileInputStream.read(buf);
-                if (i == -1) {
+                int bytesRead = fileInputStream.read(buf);
+                if (bytesRead == -1) {
                     break;
                 }
-                messageDigest.update(buf, 0, i);
+                messageDigest.update(buf, 0, bytesRead);
             }
-            byte[] bys = messageDigest.digest();
+            byte[] digest = messageDigest.digest();
             buffer = new StringBuffer();
-            for (byte b : bys) {
+            for (byte b : digest) {
                 // Masking with 0xFF maps negative bytes to 0-255. Single-digit values get a
                 // leading zero, so 0x0a becomes "0a" rather than "a".
-                String shaHex = Integer.toHexString(b & 0xFF);
-                if (shaHex.length() == 1) {
+                String hex = Integer.toHexString(b & 0xFF);
+                if (hex.length() == 1) {
                     buffer.append(0);
                 }
-                buffer.append(shaHex);
+                buffer.append(hex);
             }
             return buffer.toString();
         } catch (Exception e) {
@@ -209,17 +209,17 @@ public class ScannerActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        titleText = (TextView) findViewById(R.id.scan_title);
-        appNameText = (TextView) findViewById(R.id.scan_app_name);
-        issueText = (TextView) findViewById(R.id.scan_issue);
+        titleText = findViewById(R.id.scan_title);
+        appNameText = findViewById(R.id.scan_app_name);
+        issueText = findViewById(R.id.scan_issue);
 
-        progressBar = (ScanProgressBar) findViewById(R.id.bar_scanning);
+        progressBar = findViewById(R.id.bar_scanning);
         // Matches the 0-100 percentage computed in scanTask.
         progressBar.setMax(100);
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_up);
         toolbar.setTitle(getResources().getString(R.string.activity_scanning_title));
         toolbar.setTitleTextColor(Color.WHITE);
@@ -273,7 +273,7 @@ public class ScannerActivity extends BaseActivity {
      */
     public void showStopDialog() {
         AlertDialog.Builder alertDialog;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         else
             alertDialog = new AlertDialog.Builder(this);
