@@ -47,29 +47,28 @@ public class InfectedFilesActivity extends BaseActivity {
         adHelper = new AdManager(this);
         StatusBarStyler.makeStatusBarTransparent(this);
         StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
-        listView = (ListView) findViewById(R.id.list01);
+        listView = findViewById(R.id.list01);
         // This is the repository's own list, not a copy, so the removals below also shrink
         // VirusRepository's list.
         infectedFiles = VirusRepository.getInstance().getFiles();
         loadAds();
         if (this.infectedFiles.size() <= 0) {
-            // 8 is View.GONE. With nothing to show, the adapter and click handler are never set
-            // up.
-            listView.setVisibility(8);
+            // With nothing to show, the adapter and click handler are never set up.
+            listView.setVisibility(View.GONE);
             return;
         }
         listView.setAdapter(new ArrayAdapter(this, R.layout.threats_item_malware, this.infectedFiles));
         // Tapping an entry deletes the infected file and removes it from the list
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                // Position i indexes infectedFiles directly because the adapter wraps that same
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The position indexes infectedFiles directly because the adapter wraps that same
                 // list.
-                File file = new File(infectedFiles.get(i));
+                File file = new File(infectedFiles.get(position));
                 // Entries whose file no longer exists stay in the list.
                 if (file.exists()) {
                     file.delete();
-                    infectedFiles.remove(i);
+                    infectedFiles.remove(position);
                     listView.invalidateViews();
                     // Leaves the screen once the last entry is removed.
                     if (infectedFiles.size() == 0) {
