@@ -206,11 +206,11 @@ public class WhiteListActivity extends BaseActivity {
      * and the views.
      */
     public void bindViews() {
-        closeButton = (ActionView) findViewById(R.id.btn_close);
-        helpText = (TextView) findViewById(R.id.txt_help);
-        emptyText = (TextView) findViewById(R.id.txt_empty);
-        whiteListView = (ListView) findViewById(R.id.list_whitelist);
-        resolveButton = (Button) findViewById(R.id.btn_resolve);
+        closeButton = findViewById(R.id.btn_close);
+        helpText = findViewById(R.id.txt_help);
+        emptyText = findViewById(R.id.txt_empty);
+        whiteListView = findViewById(R.id.list_whitelist);
+        resolveButton = findViewById(R.id.btn_resolve);
         packageManager = getPackageManager();
         // prefs and prefEditor point at the same private file, so onResume reads what the click
         // handlers wrote.
