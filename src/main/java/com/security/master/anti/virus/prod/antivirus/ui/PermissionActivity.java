@@ -61,7 +61,7 @@ public class PermissionActivity extends BaseActivity {
         findViewById(R.id.btn_ignore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSharedPreferences(VirusRepository.PREFS_NAME, 0).edit().putBoolean(packageName, false).apply();
+                getSharedPreferences(VirusRepository.PREFS_NAME, MODE_PRIVATE).edit().putBoolean(packageName, false).apply();
                 finish();
             }
         });

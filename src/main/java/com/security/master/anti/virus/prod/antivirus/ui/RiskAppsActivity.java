@@ -36,7 +36,7 @@ public class RiskAppsActivity extends BaseActivity {
         setContentView(R.layout.threats_activity_risk_apps);
         StatusBarStyler.makeStatusBarTransparent(this);
         StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
-        riskAppList = (ListView) findViewById(R.id.list_risk_apps);
+        riskAppList = findViewById(R.id.list_risk_apps);
         riskAppList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -60,7 +60,7 @@ public class RiskAppsActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         riskPackages.clear();
-        SharedPreferences whiteList = getSharedPreferences(VirusRepository.PREFS_NAME, 0);
+        SharedPreferences whiteList = getSharedPreferences(VirusRepository.PREFS_NAME, MODE_PRIVATE);
         List<String> riskPermissions = Arrays.asList(MainActivity.riskPermissions);
         for (PackageInfo packageInfo : getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS)) {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
