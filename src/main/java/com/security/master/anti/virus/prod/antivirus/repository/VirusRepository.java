@@ -9,10 +9,10 @@ import java.util.List;
 public class VirusRepository {
     public static String PREFS_NAME = "WhiteListApps";
     private static VirusRepository instance;
-    private List<String> apps;
+    private List<String> files;
 
     protected VirusRepository() {
-        apps = new ArrayList<>();
+        files = new ArrayList<>();
     }
 
     public static VirusRepository getInstance() {
@@ -23,15 +23,15 @@ public class VirusRepository {
     }
 
     public List<String> getFiles() {
-        return apps;
+        return files;
     }
 
     /**
      * Empties the previous list before swapping it out, so anyone still holding that list sees it
      * cleared.
      */
-    public void setFiles(List<String> apps) {
-        this.apps.clear();
-        this.apps = apps;
+    public void setFiles(List<String> files) {
+        this.files.clear();
+        this.files = files;
     }
 }
