@@ -38,24 +38,24 @@ public class VirusChecker {
         SQLiteDatabase localSQLiteDatabase =  SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db",null,SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = localSQLiteDatabase.rawQuery("select * from datable where md5=?", new String[] {md5});
         // True when at least one row matches the hash.
-        boolean b = cursor.moveToNext();
+        boolean found = cursor.moveToNext();
         cursor.close();
         localSQLiteDatabase.close();
-        return b;
+        return found;
     }
 
     public static String getVirusDesc(String md5, Context context ){
         SQLiteDatabase localSQLiteDatabase =  SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db",null,SQLiteDatabase.OPEN_READONLY);
         Cursor cursor = localSQLiteDatabase.rawQuery("select * from datable where md5=?", new String[] {md5});
         // Returned unchanged as an empty string when the hash has no match.
-        String str = "";
+        String desc = "";
         if (cursor.moveToNext()) {
-            str = cursor.getString(cursor.getColumnIndex("desc"));
-            Log.i("TAG","Virus Desc===>"+str);
+            desc = cursor.getString(cursor.getColumnIndex("desc"));
+            Log.i("TAG","Virus Desc===>"+desc);
 
         }
         cursor.close();
         localSQLiteDatabase.close();
-        return str;
+        return desc;
     }
 }
