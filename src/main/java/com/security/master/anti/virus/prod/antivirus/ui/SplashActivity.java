@@ -13,9 +13,9 @@ public class SplashActivity extends BaseActivity {
 
         // Starts the lock service by action, limited to this package, then closes without showing
         // a layout.
-        Intent i = new Intent("com.security.master.anti.virus.prod.applocker.service.LockService")
+        Intent lockServiceIntent = new Intent("com.security.master.anti.virus.prod.applocker.service.LockService")
                 .setPackage("com.security.master.anti.virus.prod");
-        startService(i);
+        startService(lockServiceIntent);
         startActivity(new Intent(this, MenuActivity.class));
         finish();
     }
