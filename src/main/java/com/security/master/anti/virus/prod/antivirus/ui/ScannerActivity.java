@@ -272,20 +272,20 @@ public class ScannerActivity extends BaseActivity {
      * The dialog is not cancelable, so only its two buttons close it.
      */
     public void showStopDialog() {
-        AlertDialog.Builder alertDialog;
+        AlertDialog.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
+            builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         else
-            alertDialog = new AlertDialog.Builder(this);
+            builder = new AlertDialog.Builder(this);
 
 
         //Dialog Title
-        alertDialog.setTitle("Are you want to stop scanning?");
+        builder.setTitle("Are you want to stop scanning?");
 
-        alertDialog.setCancelable(false);
+        builder.setCancelable(false);
 
         //Yes Button Click
-        alertDialog.setPositiveButton(getResources().getString(R.string.stop_scan), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.stop_scan), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 stopDialog.dismiss();
@@ -299,14 +299,14 @@ public class ScannerActivity extends BaseActivity {
         });
 
         //No Click Button
-        alertDialog.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 stopDialog.dismiss();
             }
         });
 
-        stopDialog = alertDialog.create();
+        stopDialog = builder.create();
         stopDialog.show();
     }
 
