@@ -81,13 +81,13 @@ public class AppLockMainActivity extends BaseActivity {
 
 	// 初始化控件
 	private void initViews() {
-		moreButton = (ActionView) findViewById(R.id.btn_more);
-		viewPager = (ViewPager) findViewById(R.id.vp_main);
+		moreButton = findViewById(R.id.btn_more);
+		viewPager = findViewById(R.id.vp_main);
 		pagerAdapter = new MainPagerAdapter(self);
 		viewPager.setAdapter(pagerAdapter);
 		popLayout = findViewById(R.id.layout_pop);
 		popBackground = findViewById(R.id.pop_background);
-		adsLayout = (LinearLayout) findViewById(R.id.linearAds);
+		adsLayout = findViewById(R.id.linearAds);
 		popBackground.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				hidePopup();
@@ -193,8 +193,8 @@ public class AppLockMainActivity extends BaseActivity {
 		initAnimations();
 		checkUsageAccess();
 
-		Button btnProtect = (Button) this.findViewById(R.id.btn_protect);
-		headerLayout = (LinearLayout) findViewById(R.id.layout_header);
+		Button btnProtect = this.findViewById(R.id.btn_protect);
+		headerLayout = findViewById(R.id.layout_header);
 
 		try {
 			// Either an activated lock or a non-empty saved password hides the setup button and

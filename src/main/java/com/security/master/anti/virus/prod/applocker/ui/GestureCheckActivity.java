@@ -29,7 +29,7 @@ public class GestureCheckActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_gesture_check);
-        this.tipText = (TextView) findViewById(R.id.tv_text);
+        this.tipText = findViewById(R.id.tv_text);
         ((PatternView) findViewById(R.id.gesture_pattern)).activity = this;
     }
 

@@ -56,7 +56,7 @@ public class LookMyPrivateActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.intruder_lookmyprivate);
+        setContentView(R.layout.intruder_lookmyprivate);
         adSwitch = new RemoteConfig(this);
         adLoader = new AdManager(this);
         setStatusBarMargin(findViewById(R.id.layout_root));
@@ -66,7 +66,7 @@ public class LookMyPrivateActivity extends BaseActivity {
         TextView txtTip = (TextView) findViewById(R.id.tv_tip);
         this.logStore = new LockedItemStore(getApplicationContext());
         loadAds();
-        ActionView actionView = (ActionView) findViewById(R.id.btn_clear);
+        ActionView actionView = findViewById(R.id.btn_clear);
         this.clearButton = actionView;
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,8 +104,8 @@ public class LookMyPrivateActivity extends BaseActivity {
         });
         // These are assigned after the click listener above is set. The listener reads them only
         // when tapped, after onCreate has finished.
-        this.listView = (ListView) findViewById(R.id.myprivatelistview);
-        this.emptyView = (LinearLayout) findViewById(R.id.myprivate_noshow);
+        this.listView = findViewById(R.id.myprivatelistview);
+        this.emptyView = findViewById(R.id.myprivate_noshow);
         if (this.logStore.loadAllItems().size() == 0) {
             this.emptyView.setVisibility( View.VISIBLE);
             this.listView.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class LookMyPrivateActivity extends BaseActivity {
         // The banner loads only when the remote switch allows it, defaulting to enabled. Otherwise
         // adView stays null, hence the null checks in the lifecycle methods.
         if (adSwitch.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
-            adView = adLoader.loadAdaptiveBanner((LinearLayout) findViewById(R.id.linearAds), 0);
+            adView = adLoader.loadAdaptiveBanner(findViewById(R.id.linearAds), 0);
         }
     }
 }

@@ -430,10 +430,10 @@ public class NumberCheckActivity extends BaseActivity {
     private void initPointViews() {
         this.inputDigits = new ArrayList<>();
         this.pointViews = new ArrayList<>(4);
-        this.pointViews.add((ImageView) findViewById(R.id.num_point_1));
-        this.pointViews.add((ImageView) findViewById(R.id.num_point_2));
-        this.pointViews.add((ImageView) findViewById(R.id.num_point_3));
-        this.pointViews.add((ImageView) findViewById(R.id.num_point_4));
+        this.pointViews.add(findViewById(R.id.num_point_1));
+        this.pointViews.add(findViewById(R.id.num_point_2));
+        this.pointViews.add(findViewById(R.id.num_point_3));
+        this.pointViews.add(findViewById(R.id.num_point_4));
         for (ImageView imageView : this.pointViews) {
             imageView.setImageResource(R.drawable.num_point);
         }
@@ -470,7 +470,7 @@ public class NumberCheckActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setContentView((int) R.layout.applock_num_check);
+        setContentView(R.layout.applock_num_check);
         if (Build.VERSION.SDK_INT >= 23) {
             this.fingerprintManager = (FingerprintManager) getSystemService("fingerprint");
             Dexter.withActivity(this).withPermission("android.permission.USE_FINGERPRINT").withListener(new PermissionListener() {
@@ -488,15 +488,15 @@ public class NumberCheckActivity extends BaseActivity {
         }
         this.logStore = new LockedItemStore(getApplicationContext());
         this.intruderSnapper = new SoundPlayer(getApplicationContext());
-        this.cameraPreview = (SurfaceView) findViewById(R.id.picSurfaceView);
+        this.cameraPreview = findViewById(R.id.picSurfaceView);
         this.intruderCamera = new IntruderCamera(getApplicationContext(), this.cameraPreview, this.logStore);
-        this.tipText = (TextView) findViewById(R.id.tv_text);
+        this.tipText = findViewById(R.id.tv_text);
         this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
-        this.checkIcon = (ImageView) findViewById(R.id.iv_user_check);
+        this.checkIcon = findViewById(R.id.iv_user_check);
         TextView tv = (TextView) findViewById(R.id.tv_text);
         TextView forgetBtn = (TextView) findViewById(R.id.txt_unlock_forget);
-        this.fingerprintIcon = (ImageView) findViewById(R.id.img_fingerprint);
-        this.fingerprintMessage = (TextView) findViewById(R.id.txt_finger_message);
+        this.fingerprintIcon = findViewById(R.id.img_fingerprint);
+        this.fingerprintMessage = findViewById(R.id.txt_finger_message);
         initPointViews();
         // When opened for a password change, leaving is allowed. A successful check then goes to
         // NumberCreateActivity with change_flag.
@@ -523,7 +523,7 @@ public class NumberCheckActivity extends BaseActivity {
             }
         }
         this.popLayout = findViewById(R.id.layout_pop);
-        this.morePopupActionView = (ActionView) findViewById(R.id.btn_more);
+        this.morePopupActionView = findViewById(R.id.btn_more);
         this.popBackground = findViewById(R.id.pop_background);
         this.popBackground.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -6,8 +6,6 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.security.master.anti.virus.prod.AntivirusApplication;
 import com.security.master.anti.virus.prod.R;
@@ -35,8 +33,8 @@ public class NumberUnlockActivity extends PinPadActivity implements FingerprintA
         if (Build.VERSION.SDK_INT >= 23) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
             if (fingerprintManager != null) {
-                this.fingerprintHelper = new FingerprintAuthHelper(fingerprintManager, (ImageView) findViewById(R.id.img_fingerprint),
-                        (TextView) findViewById(R.id.txt_finger_message), this);
+                this.fingerprintHelper = new FingerprintAuthHelper(fingerprintManager, findViewById(R.id.img_fingerprint),
+                        findViewById(R.id.txt_finger_message), this);
                 findViewById(R.id.txt_finger_message).setVisibility(this.fingerprintHelper.isFingerprintAvailable() ? View.VISIBLE : View.GONE);
             }
         }

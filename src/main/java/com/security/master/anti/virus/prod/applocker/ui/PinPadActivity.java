@@ -26,9 +26,9 @@ public abstract class PinPadActivity extends BaseActivity {
 
     /** Call after setContentView. */
     protected void initPinPad() {
-        this.tipText = (TextView) findViewById(R.id.tv_text);
-        this.pointViews = Arrays.asList((ImageView) findViewById(R.id.num_point_1), (ImageView) findViewById(R.id.num_point_2),
-                (ImageView) findViewById(R.id.num_point_3), (ImageView) findViewById(R.id.num_point_4));
+        this.tipText = findViewById(R.id.tv_text);
+        this.pointViews = Arrays.asList(findViewById(R.id.num_point_1), findViewById(R.id.num_point_2),
+                findViewById(R.id.num_point_3), findViewById(R.id.num_point_4));
         showPoints();
     }
 

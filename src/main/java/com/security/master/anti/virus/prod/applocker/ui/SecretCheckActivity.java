@@ -23,7 +23,7 @@ public class SecretCheckActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_secret_check);
-        this.answerEdit = (EditText) findViewById(R.id.et_secret_answer);
+        this.answerEdit = findViewById(R.id.et_secret_answer);
         // The stored question is an index into SecretConfig.passwordQuestionIds.
         int question = Integer.parseInt(AntivirusApplication.getInstance().getSecretQuestion());
         ((TextView) findViewById(R.id.tv_secret_question)).setText(SecretConfig.passwordQuestionIds[question]);

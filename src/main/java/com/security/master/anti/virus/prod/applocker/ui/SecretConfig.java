@@ -87,12 +87,12 @@ public class SecretConfig extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_secret_set);
-        secretAnswer = (EditText) findViewById(R.id.secretanswer);
+        secretAnswer = findViewById(R.id.secretanswer);
 
         TextView title = ( TextView ) findViewById(R.id.tv_title);
         TextView question = ( TextView ) findViewById(R.id.lbl_question);
         TextView answer = ( TextView ) findViewById(R.id.lbl_answer);
-        secretAnswer = (EditText) findViewById(R.id.secretanswer);
+        secretAnswer = findViewById(R.id.secretanswer);
 
         String[] questionsamp = new String[]{getString(R.string.password_question_01),
                 getString(R.string.password_question_02),
@@ -103,7 +103,7 @@ public class SecretConfig extends BaseActivity {
                 getString(R.string.password_question_07),
                 getString(R.string.password_question_08),
                 getString(R.string.password_question_09)};
-        wheelQuestion = (WheelScroll) findViewById(R.id.wv_question1);
+        wheelQuestion = findViewById(R.id.wv_question1);
         wheelQuestion.setOffset(1);
         wheelQuestion.setItems(Arrays.asList(questionsamp));
     }

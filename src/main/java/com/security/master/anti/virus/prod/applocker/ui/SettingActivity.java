@@ -3,7 +3,6 @@ package com.security.master.anti.virus.prod.applocker.ui;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +52,7 @@ public class SettingActivity extends BaseActivity {
 
 	}
 	private void initListView() {
-		settingListView = (ListView) findViewById(R.id.appsettinglistview);
+		settingListView = findViewById(R.id.appsettinglistview);
 		// instance is assigned in onCreate before this runs. Calling initListView earlier would
 		// hand the adapter a null context.
 		settingAdapter = new SettingAdapter(instance,settingItems);
@@ -131,7 +130,7 @@ public class SettingActivity extends BaseActivity {
 	public void loadAds() {
 		// The banner loads unless the google_ad_enable setting reads false.
 		if (settingPrefs.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
-			adView = adLoader.loadAdaptiveBanner((LinearLayout) findViewById(R.id.linearAds), 0);
+			adView = adLoader.loadAdaptiveBanner(findViewById(R.id.linearAds), 0);
 		}
 	}
 }

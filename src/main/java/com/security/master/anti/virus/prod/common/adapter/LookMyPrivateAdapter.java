@@ -53,7 +53,7 @@ public class LookMyPrivateAdapter extends BaseAdapter {
         LookMyPrivate item = dataList.get(position);
         ((TextView) view.findViewById(R.id.tv_intruder_date)).setText(item.getLookDate() == null ? "" : dateFormat.format(item.getLookDate()));
         ((TextView) view.findViewById(R.id.tv_intruder_app)).setText(item.getResolver());
-        ImageView photo = (ImageView) view.findViewById(R.id.iv_intruder_pic);
+        ImageView photo = view.findViewById(R.id.iv_intruder_pic);
         Bitmap bitmap = item.getPicPath() == null ? null : BitmapFactory.decodeFile(item.getPicPath());
         photo.setImageBitmap(bitmap);
         photo.setVisibility(bitmap == null ? View.GONE : View.VISIBLE);

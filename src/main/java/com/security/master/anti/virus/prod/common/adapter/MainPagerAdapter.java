@@ -95,7 +95,7 @@ public class MainPagerAdapter extends PagerAdapter {
             PackageManager pm = context.getPackageManager();
             ((ImageView) view.findViewById(R.id.iv_app_icon)).setImageDrawable(info.loadIcon(pm));
             ((TextView) view.findViewById(R.id.tv_app_name)).setText(info.loadLabel(pm));
-            final CheckBox lock = (CheckBox) view.findViewById(R.id.cb_app_lock);
+            final CheckBox lock = view.findViewById(R.id.cb_app_lock);
             lock.setChecked(lockedApps.isAppFavorite(packageName));
             lock.setOnClickListener(new View.OnClickListener() {
                 @Override

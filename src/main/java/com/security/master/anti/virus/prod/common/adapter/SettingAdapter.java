@@ -58,7 +58,7 @@ public class SettingAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.applock_setting_item, parent, false);
         final SettingItem item = items.get(position);
         boolean isTitle = item.type == 4;
-        TextView header = (TextView) view.findViewById(R.id.tv_setting_header);
+        TextView header = view.findViewById(R.id.tv_setting_header);
         header.setVisibility(isTitle ? View.VISIBLE : View.GONE);
         header.setText(item.title);
         View row = view.findViewById(R.id.layout_setting_row);
@@ -66,7 +66,7 @@ public class SettingAdapter extends BaseAdapter {
         if (isTitle) {
             return view;
         }
-        ImageView icon = (ImageView) view.findViewById(R.id.iv_setting_icon);
+        ImageView icon = view.findViewById(R.id.iv_setting_icon);
         icon.setVisibility(item.icon == -1 ? View.INVISIBLE : View.VISIBLE);
         if (item.icon != -1) {
             icon.setImageResource(item.icon);
@@ -74,7 +74,7 @@ public class SettingAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_setting_title)).setText(item.title);
         boolean on = item.type == 0 && isOn(item.id);
         ((TextView) view.findViewById(R.id.tv_setting_detail)).setText(item.type != 0 || on ? item.detailOn : item.detailOff);
-        CheckBox toggle = (CheckBox) view.findViewById(R.id.cb_setting);
+        CheckBox toggle = view.findViewById(R.id.cb_setting);
         toggle.setVisibility(item.type == 0 ? View.VISIBLE : View.GONE);
         toggle.setChecked(on);
         row.setOnClickListener(new View.OnClickListener() {

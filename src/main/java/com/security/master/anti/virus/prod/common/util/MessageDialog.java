@@ -34,11 +34,11 @@ public class MessageDialog extends Dialog {
     }
 
     public Button getConfirmButton() {
-        return (Button) findViewById(R.id.btn_dialog_confirm);
+        return findViewById(R.id.btn_dialog_confirm);
     }
 
     public void setCancelButton(String text, View.OnClickListener listener) {
-        Button cancel = (Button) findViewById(R.id.btn_dialog_cancel);
+        Button cancel = findViewById(R.id.btn_dialog_cancel);
         cancel.setText(text);
         cancel.setVisibility(View.VISIBLE);
         cancel.setOnClickListener(listener);
