@@ -44,7 +44,7 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 
             //boot completed服务直接启动service
-            if (sdkVersion >= 26){
+            if (sdkVersion >= Build.VERSION_CODES.O){
                 // The action is the package_name string plus ".applocker.service.LockService". setPackage
                 // limits delivery to that package, which implicit service intents need.
                 context.startForegroundService(new Intent(context.getResources().getString(R.string.package_name)+".applocker.service.LockService").setPackage(context.getResources().getString(R.string.package_name)));
@@ -56,7 +56,7 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())){
             //ACTION_BOOT_COMPLETED启动LockService
             AppDebugLog.log("devlog", "receiver onReceiveto start lookservice");
-            if (sdkVersion >= 26){
+            if (sdkVersion >= Build.VERSION_CODES.O){
                 context.startForegroundService(new Intent(context, LockService.class).setPackage(context.getResources().getString(R.string.package_name)));
             }else {
                 context.startService(new Intent(context,LockService.class).setPackage(context.getResources().getString(R.string.package_name)));
@@ -64,7 +64,7 @@ public class AppLockBroadcastReceiver extends BroadcastReceiver {
             return;
         } else if (Intent.ACTION_TIME_TICK.equals(intent.getAction())){
             //ACTION_TIME_TICK启动LockService
-            if (sdkVersion >= 26){
+            if (sdkVersion >= Build.VERSION_CODES.O){
                 // Time ticks arrive once a minute, so the service is requested again every minute
                 // while this receiver is registered.
                 AppDebugLog.log("devlog", "ACTION_TIME_TICK receiver onReceiveto start lookservice");

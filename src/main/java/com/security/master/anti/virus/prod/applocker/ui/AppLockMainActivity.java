@@ -2,13 +2,16 @@ package com.security.master.anti.virus.prod.applocker.ui;
 
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -50,23 +53,23 @@ public class AppLockMainActivity extends BaseActivity {
 	private AdView adView;
 
 	private void togglePopup() {
-		if (this.popLayout.getVisibility() == 0) {
+		if (this.popLayout.getVisibility() == View.VISIBLE) {
 			hidePopup();
 			return;
 		}
 		this.moreButton.setAction(new CloseAction(), 1);
 		this.popLayout.clearAnimation();
 		this.popLayout.startAnimation(this.showAnimation);
-		this.popBackground.setVisibility(0);
+		this.popBackground.setVisibility(View.VISIBLE);
 	}
 
 	private void initAnimations() {
 		AccelerateInterpolator interpolator = new AccelerateInterpolator();
 
-		// Pivot type 1 is relative to the view itself, so (1.0, 0.0) is the top-right corner; the
+		// Pivots are relative to the view itself, so (1.0, 0.0) is the top-right corner; the
 		// popup grows out of it on show and shrinks back into it on hide, over 160 ms each.
-		this.showAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, 1, 1.0F, 1, 0.0F);
-		this.hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 1.0F, 1, 0.0F);
+		this.showAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+		this.hideAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 		this.showAnimation.setDuration(160L);
 		this.showAnimation.setInterpolator(interpolator);
 		this.showAnimation.setAnimationListener(new AnimationEndListener(this.popLayout, 0));
@@ -100,17 +103,17 @@ public class AppLockMainActivity extends BaseActivity {
 	// 检查使用权
 	private void checkUsageAccess() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+			UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
 			long now = System.currentTimeMillis();
-			// Interval 0 is the daily bucket, over the last 10 seconds. A null or empty list is
+			// The daily bucket, over the last 10 seconds. A null or empty list is
 			// taken to mean usage access has not been granted, so the dialog is shown.
-			List<UsageStats> statsList = mUsageStatsManager.queryUsageStats(0, now - 10000, now);
+			List<UsageStats> statsList = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 10000, now);
 			if (statsList == null || statsList.isEmpty()) {
 				final MessageDialog dialog = new MessageDialog(this, getString(R.string.permission_title), getString(R.string.permission_message));
 				dialog.setOnConfirmListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Intent intent = new Intent();
-						intent.setAction("android.settings.USAGE_ACCESS_SETTINGS");
+						intent.setAction(Settings.ACTION_USAGE_ACCESS_SETTINGS);
 						startActivityForResult(intent, requestCode);
 					}
 
@@ -281,7 +284,7 @@ public class AppLockMainActivity extends BaseActivity {
 	public void hidePopup() {
 		// Does nothing when the popup is already hidden, so the background tap and the menu items
 		// can call it freely.
-		if (this.popLayout.getVisibility() == 0) {
+		if (this.popLayout.getVisibility() == View.VISIBLE) {
 			this.moreButton.setAction(new MoreAction(), 1);
 			this.popLayout.clearAnimation();
 			this.popLayout.startAnimation(this.hideAnimation);

@@ -1,5 +1,6 @@
 package com.security.master.anti.virus.prod.applocker.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,9 +72,8 @@ public class LookMyPrivateActivity extends BaseActivity {
         actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Duration 0 is Snackbar.LENGTH_SHORT. Nothing is deleted unless CLEAR is tapped
-                // before the snackbar goes away.
-                Snackbar snackbar = Snackbar.make(LookMyPrivateActivity.this.findViewById(R.id.layout_root), LookMyPrivateActivity.this.getString(R.string.clear_all_log), 0).setAction("CLEAR", new View.OnClickListener() {
+                // Nothing is deleted unless CLEAR is tapped before the snackbar goes away.
+                Snackbar snackbar = Snackbar.make(LookMyPrivateActivity.this.findViewById(R.id.layout_root), LookMyPrivateActivity.this.getString(R.string.clear_all_log), Snackbar.LENGTH_LONG).setAction("CLEAR", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LookMyPrivateActivity.this.logStore.deleteAllItems();
@@ -96,8 +96,7 @@ public class LookMyPrivateActivity extends BaseActivity {
 
                     }
                 });
-                // -1 is 0xFFFFFFFF, opaque white.
-                snackbar.setActionTextColor(-1);
+                snackbar.setActionTextColor(Color.WHITE);
                 snackbar.getView();
                 snackbar.show();
             }
@@ -130,8 +129,7 @@ public class LookMyPrivateActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -1,6 +1,9 @@
 package com.security.master.anti.virus.prod.applocker.ui;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -157,7 +160,7 @@ public class NumberCheckActivity extends BaseActivity {
                         return;
                     }
                     NumberCheckActivity.this.tipText.setText(R.string.num_create_text_01);
-                    NumberCheckActivity.this.tipText.setTextColor(-1);
+                    NumberCheckActivity.this.tipText.setTextColor(Color.WHITE);
                 }
 
                 // Lockout over: dots are cleared, input is allowed again and the failure count
@@ -344,7 +347,7 @@ public class NumberCheckActivity extends BaseActivity {
 
     public void checkFingerprint() {
         // FingerprintManager exists only from API 23; older devices use the PIN alone.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (!this.fingerprintManager.isHardwareDetected()) {
@@ -412,10 +415,10 @@ public class NumberCheckActivity extends BaseActivity {
 
     private void initAnimations() {
         AccelerateInterpolator interpolator = new AccelerateInterpolator();
-        // Scales from 0 to full size around the popup's top-right corner. Type 1 is
-        // RELATIVE_TO_SELF, with x 1.0 and y 0.0.
-        this.showPopAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f);
-        this.hidePopAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f);
+        // Scales from 0 to full size around the popup's top-right corner, x 1.0 and y 0.0 of
+        // the popup itself.
+        this.showPopAnimation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        this.hidePopAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         this.showPopAnimation.setDuration(160);
         this.showPopAnimation.setInterpolator(interpolator);
         this.showPopAnimation.setAnimationListener(new AnimationEndListener(this.popLayout, 0));
@@ -471,9 +474,9 @@ public class NumberCheckActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.applock_num_check);
-        if (Build.VERSION.SDK_INT >= 23) {
-            this.fingerprintManager = (FingerprintManager) getSystemService("fingerprint");
-            Dexter.withActivity(this).withPermission("android.permission.USE_FINGERPRINT").withListener(new PermissionListener() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            this.fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
+            Dexter.withActivity(this).withPermission(Manifest.permission.USE_FINGERPRINT).withListener(new PermissionListener() {
                 public void onPermissionGranted(PermissionGrantedResponse reponse) {
                     NumberCheckActivity.this.checkFingerprint();
                 }

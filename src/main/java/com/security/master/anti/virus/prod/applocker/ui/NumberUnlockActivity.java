@@ -30,7 +30,7 @@ public class NumberUnlockActivity extends PinPadActivity implements FingerprintA
         // The lock home's extras (forgotten PIN menu, user check) have no use over a locked app.
         findViewById(R.id.btn_more).setVisibility(View.INVISIBLE);
         findViewById(R.id.btn_user_check).setVisibility(View.INVISIBLE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
             if (fingerprintManager != null) {
                 this.fingerprintHelper = new FingerprintAuthHelper(fingerprintManager, findViewById(R.id.img_fingerprint),
