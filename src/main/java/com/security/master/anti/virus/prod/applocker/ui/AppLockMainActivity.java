@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
-import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
@@ -76,10 +75,6 @@ public class AppLockMainActivity extends BaseActivity {
 		this.hideAnimation.setDuration(160L);
 		this.hideAnimation.setInterpolator(interpolator);
 		this.hideAnimation.setAnimationListener(new AnimationEndListener(this.popLayout, 1));
-
-		final AlphaAnimation bgShowAnimation = new AlphaAnimation(0.3F, 0.3F);
-		bgShowAnimation.setFillAfter(true);
-		bgShowAnimation.setFillEnabled(true);
 	}
 
 	// 初始化控件
@@ -150,13 +145,11 @@ public class AppLockMainActivity extends BaseActivity {
 				onBackPressed();
 				break;
 			case R.id.lr_pop_set:
-				Intent intent = new Intent(self, SettingActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(self, SettingActivity.class));
 				hidePopup();
 				break;
 			case R.id.lr_pop_log:
-				Intent intent2 = new Intent(self, LookMyPrivateActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(self, LookMyPrivateActivity.class));
 				hidePopup();
 				break;
 		}
@@ -275,7 +268,7 @@ public class AppLockMainActivity extends BaseActivity {
 	public void loadAds() {
 		// Banner loading defaults to on when the remote flag is missing. When it is off, adView
 		// stays null, hence the null checks in onPause, onResume and onDestroy.
-		if (prefs.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
+		if (prefs.getBoolean(R.string.google_ad_enable, true)) {
 			adView = adLoader.loadAdaptiveBanner(adsLayout, 0);
 		}
 	}

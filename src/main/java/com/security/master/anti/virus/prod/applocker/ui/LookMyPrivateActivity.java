@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -63,13 +62,10 @@ public class LookMyPrivateActivity extends BaseActivity {
         setStatusBarMargin(findViewById(R.id.layout_root));
         StatusBarStyler.makeStatusBarTransparent(this);
         StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
-        TextView title = (TextView) findViewById(R.id.tv_title);
-        TextView txtTip = (TextView) findViewById(R.id.tv_tip);
         this.logStore = new LockedItemStore(getApplicationContext());
         loadAds();
-        ActionView actionView = findViewById(R.id.btn_clear);
-        this.clearButton = actionView;
-        actionView.setOnClickListener(new View.OnClickListener() {
+        this.clearButton = findViewById(R.id.btn_clear);
+        this.clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing is deleted unless CLEAR is tapped before the snackbar goes away.
@@ -97,7 +93,6 @@ public class LookMyPrivateActivity extends BaseActivity {
                     }
                 });
                 snackbar.setActionTextColor(Color.WHITE);
-                snackbar.getView();
                 snackbar.show();
             }
         });
@@ -156,7 +151,7 @@ public class LookMyPrivateActivity extends BaseActivity {
     public void loadAds() {
         // The banner loads only when the remote switch allows it, defaulting to enabled. Otherwise
         // adView stays null, hence the null checks in the lifecycle methods.
-        if (adSwitch.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
+        if (adSwitch.getBoolean(R.string.google_ad_enable, true)) {
             adView = adLoader.loadAdaptiveBanner(findViewById(R.id.linearAds), 0);
         }
     }

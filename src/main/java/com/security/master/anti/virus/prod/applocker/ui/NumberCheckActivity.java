@@ -132,8 +132,7 @@ public class NumberCheckActivity extends BaseActivity {
     Runnable resumeRunnable = new Runnable() {
         public void run() {
             long duration;
-            NumberCheckActivity numChkActivity = NumberCheckActivity.this;
-            numChkActivity.inputLocked = true;
+            NumberCheckActivity.this.inputLocked = true;
             if (NumberCheckActivity.this.waitingCountdown) {
                 NumberCheckActivity.this.waitingCountdown = false;
                 // Resuming a saved lockout: the saved seconds minus the time since saving. For
@@ -156,7 +155,7 @@ public class NumberCheckActivity extends BaseActivity {
                     int seconds = ((int) (millisUntilFinished / 1000)) - 1;
                     NumberCheckActivity.this.remainSeconds = seconds;
                     if (seconds > 0) {
-                        NumberCheckActivity.this.tipText.setText(String.format(NumberCheckActivity.this.getResources().getString(R.string.password_time), new Object[]{Integer.valueOf(seconds)}));
+                        NumberCheckActivity.this.tipText.setText(String.format(NumberCheckActivity.this.getResources().getString(R.string.password_time), seconds));
                         return;
                     }
                     NumberCheckActivity.this.tipText.setText(R.string.num_create_text_01);
@@ -237,9 +236,8 @@ public class NumberCheckActivity extends BaseActivity {
         }
         int i = 0;
         for (ImageView imageView : this.pointViews) {
-            int i2 = i + 1;
             imageView.setImageResource(i < this.inputDigits.size() ? R.drawable.num_point_check : R.drawable.num_point);
-            i = i2;
+            i++;
         }
         StringBuffer sb = new StringBuffer();
         for (String str : this.inputDigits) {
@@ -295,9 +293,9 @@ public class NumberCheckActivity extends BaseActivity {
                 int remain = 5 - this.errorCount;
                 if (remain >= 0) {
                     if (remain == 0) {
-                        ToastUtil.show(String.format(getResources().getString(R.string.password_error_wait), new Object[]{Integer.valueOf(this.waitTimes[this.waitLevel] / 1000 / 60)}));
+                        ToastUtil.show(String.format(getResources().getString(R.string.password_error_wait), this.waitTimes[this.waitLevel] / 1000 / 60));
                     }
-                    this.tipText.setText(String.format(getResources().getString(R.string.password_error_count), new Object[]{Integer.valueOf(remain)}));
+                    this.tipText.setText(String.format(getResources().getString(R.string.password_error_count), remain));
                     this.tipText.setTextColor(getResources().getColor(R.color.text_red));
                     this.tipText.startAnimation(this.shakeAnimation);
                 }
@@ -496,8 +494,6 @@ public class NumberCheckActivity extends BaseActivity {
         this.tipText = findViewById(R.id.tv_text);
         this.shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
         this.checkIcon = findViewById(R.id.iv_user_check);
-        TextView tv = (TextView) findViewById(R.id.tv_text);
-        TextView forgetBtn = (TextView) findViewById(R.id.txt_unlock_forget);
         this.fingerprintIcon = findViewById(R.id.img_fingerprint);
         this.fingerprintMessage = findViewById(R.id.txt_finger_message);
         initPointViews();

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.security.master.anti.virus.prod.AntivirusApplication;
 import com.security.master.anti.virus.prod.BaseActivity;
@@ -60,8 +59,7 @@ public class SecretConfig extends BaseActivity {
         // The question index and the answer hash are written together, and only when the answer is
         // non-empty.
         app.setSecretQuestion(wheelQuestion.getSeletedIndex());
-        String answerhash = PasswordHasher.hash(answer);
-        app.setSecretAnswer(answerhash);
+        app.setSecretAnswer(PasswordHasher.hash(answer));
 
         ToastUtil.show(R.string.password_answer_set_toast);
 
@@ -87,11 +85,6 @@ public class SecretConfig extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.applock_secret_set);
-        secretAnswer = findViewById(R.id.secretanswer);
-
-        TextView title = ( TextView ) findViewById(R.id.tv_title);
-        TextView question = ( TextView ) findViewById(R.id.lbl_question);
-        TextView answer = ( TextView ) findViewById(R.id.lbl_answer);
         secretAnswer = findViewById(R.id.secretanswer);
 
         String[] questionsamp = new String[]{getString(R.string.password_question_01),

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.security.master.anti.virus.prod.BaseActivity;
@@ -94,7 +93,6 @@ public class SettingActivity extends BaseActivity {
 		instance = this;
 		initSettingItems();
 		initListView();
-		TextView title = ( TextView ) findViewById(R.id.tv_title);
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -129,7 +127,7 @@ public class SettingActivity extends BaseActivity {
 
 	public void loadAds() {
 		// The banner loads unless the google_ad_enable setting reads false.
-		if (settingPrefs.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
+		if (settingPrefs.getBoolean(R.string.google_ad_enable, true)) {
 			adView = adLoader.loadAdaptiveBanner(findViewById(R.id.linearAds), 0);
 		}
 	}
