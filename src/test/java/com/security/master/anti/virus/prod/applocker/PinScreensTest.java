@@ -178,7 +178,7 @@ public class PinScreensTest {
         List<LookMyPrivate> log = store.loadAllItems();
         assertEquals(1, log.size());
         assertNotNull(log.get(0).getPicPath());
-        SoundPool sounds = ReflectionHelpers.getField(ReflectionHelpers.getField(check, "intruderSnapper"), "soundPool");
+        SoundPool sounds = ReflectionHelpers.getField(ReflectionHelpers.getField(check, "alarmPlayer"), "soundPool");
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.warring01));
 
         enter(check, "0000");

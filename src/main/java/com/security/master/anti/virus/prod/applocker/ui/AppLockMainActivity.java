@@ -98,11 +98,11 @@ public class AppLockMainActivity extends BaseActivity {
 	// 检查使用权
 	private void checkUsageAccess() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
+			UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
 			long now = System.currentTimeMillis();
 			// The daily bucket, over the last 10 seconds. A null or empty list is
 			// taken to mean usage access has not been granted, so the dialog is shown.
-			List<UsageStats> statsList = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 10000, now);
+			List<UsageStats> statsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 10000, now);
 			if (statsList == null || statsList.isEmpty()) {
 				final MessageDialog dialog = new MessageDialog(this, getString(R.string.permission_title), getString(R.string.permission_message));
 				dialog.setOnConfirmListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public class NumberCheckActivity extends BaseActivity {
 
     private IntruderCamera intruderCamera;
 
-    private SoundPlayer intruderSnapper;
+    private SoundPlayer alarmPlayer;
 
     private LockedItemStore logStore;
 
@@ -240,8 +240,8 @@ public class NumberCheckActivity extends BaseActivity {
             i++;
         }
         StringBuffer sb = new StringBuffer();
-        for (String str : this.inputDigits) {
-            sb.append(str);
+        for (String digit : this.inputDigits) {
+            sb.append(digit);
         }
         handleCheckResult(checkPassword(sb.toString()));
     }
@@ -314,7 +314,7 @@ public class NumberCheckActivity extends BaseActivity {
                         this.intruderCamera.takePhoto();
                     }
                     if (this.app.isIntruderAlarmEnabled()) {
-                        this.intruderSnapper.playSound();
+                        this.alarmPlayer.playSound();
                     }
                 }
                 // At five or more failures input is blocked and the lockout starts after 2 s.
@@ -488,7 +488,7 @@ public class NumberCheckActivity extends BaseActivity {
             }).check();
         }
         this.logStore = new LockedItemStore(getApplicationContext());
-        this.intruderSnapper = new SoundPlayer(getApplicationContext());
+        this.alarmPlayer = new SoundPlayer(getApplicationContext());
         this.cameraPreview = findViewById(R.id.picSurfaceView);
         this.intruderCamera = new IntruderCamera(getApplicationContext(), this.cameraPreview, this.logStore);
         this.tipText = findViewById(R.id.tv_text);
@@ -549,7 +549,7 @@ public class NumberCheckActivity extends BaseActivity {
         super.onDestroy();
         this.intruderCamera.release();
         this.fingerprintSignal.cancel();
-        this.intruderSnapper.release();
+        this.alarmPlayer.release();
         // This runs after the last timer tick, so remainSeconds is current. Cancelling afterwards
         // stops ticks on a destroyed screen.
         this.app.saveLockState(this.unlocked, new Date().getTime(), this.waitLevel, this.remainSeconds);

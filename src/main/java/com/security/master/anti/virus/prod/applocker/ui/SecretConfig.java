@@ -87,7 +87,7 @@ public class SecretConfig extends BaseActivity {
         setContentView(R.layout.applock_secret_set);
         secretAnswer = findViewById(R.id.secretanswer);
 
-        String[] questionsamp = new String[]{getString(R.string.password_question_01),
+        String[] questions = new String[]{getString(R.string.password_question_01),
                 getString(R.string.password_question_02),
                 getString(R.string.password_question_03),
                 getString(R.string.password_question_04),
@@ -98,6 +98,6 @@ public class SecretConfig extends BaseActivity {
                 getString(R.string.password_question_09)};
         wheelQuestion = findViewById(R.id.wv_question1);
         wheelQuestion.setOffset(1);
-        wheelQuestion.setItems(Arrays.asList(questionsamp));
+        wheelQuestion.setItems(Arrays.asList(questions));
     }
 }
