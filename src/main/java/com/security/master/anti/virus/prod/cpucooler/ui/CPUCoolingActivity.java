@@ -44,11 +44,10 @@ public class CPUCoolingActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cpu_activity_cooling);
-        ImageView frontCircleImageView = (ImageView) findViewById(R.id.img_coolingFan);
         ((ImageView) findViewById(R.id.img_coolingFan)).startAnimation(AnimationUtils.loadAnimation(this, R.anim.cooling_fan));
-        this.snowView1 = (ImageView) findViewById(R.id.img_snow1);
-        this.snowView2 = (ImageView) findViewById(R.id.img_snow2);
-        this.snowView3 = (ImageView) findViewById(R.id.img_snow3);
+        this.snowView1 = findViewById(R.id.img_snow1);
+        this.snowView2 = findViewById(R.id.img_snow2);
+        this.snowView3 = findViewById(R.id.img_snow3);
         this.snowView1.setVisibility(View.VISIBLE);
         this.snowView2.setVisibility(View.VISIBLE);
         this.snowView3.setVisibility(View.VISIBLE);
@@ -59,9 +58,9 @@ public class CPUCoolingActivity extends Activity {
         this.snowView3.startAnimation(snowOrigin);
         this.snowView2.startAnimation(snowOrigin);
         this.snowView1.startAnimation(snowOrigin);
-        this.snowView4 = (ImageView) findViewById(R.id.img_snow4);
-        this.snowView5 = (ImageView) findViewById(R.id.img_snow5);
-        this.snowView6 = (ImageView) findViewById(R.id.img_snow6);
+        this.snowView4 = findViewById(R.id.img_snow4);
+        this.snowView5 = findViewById(R.id.img_snow5);
+        this.snowView6 = findViewById(R.id.img_snow6);
         this.snowView4.setVisibility(View.VISIBLE);
         this.snowView5.setVisibility(View.VISIBLE);
         this.snowView6.setVisibility(View.VISIBLE);
