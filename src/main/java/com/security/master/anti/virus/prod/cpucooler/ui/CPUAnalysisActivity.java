@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,17 +48,16 @@ public class CPUAnalysisActivity extends BaseActivity {
             this.fromNotification = (String) savedInstanceState.getSerializable("From Notification");
         }
         Log.e("TAG", "CPU Analysis Activity Start");
-        this.overlayLayout = (RelativeLayout) findViewById(R.id.lay_overlay);
+        this.overlayLayout = findViewById(R.id.lay_overlay);
 
-        ImageView light = (ImageView) findViewById(R.id.img_scan_light);
+        ImageView light = findViewById(R.id.img_scan_light);
         this.analysisEffect = new ScanningSoundPlayer(getApplicationContext());
         TranslateAnimation scanAnimation = new TranslateAnimation(0.0f, 0.0f, -100.0f, -950.0f);
         scanAnimation.setDuration(800);
         scanAnimation.setFillAfter(true);
-        // Repeat count -1 is infinite and mode 2 is reverse, so the light sweeps from y -100 to
-        // -950 and back every 800 ms until the screen finishes.
-        scanAnimation.setRepeatCount(-1);
-        scanAnimation.setRepeatMode(2);
+        // The light sweeps from y -100 to -950 and back every 800 ms until the screen finishes.
+        scanAnimation.setRepeatCount(Animation.INFINITE);
+        scanAnimation.setRepeatMode(Animation.REVERSE);
         light.startAnimation(scanAnimation);
         this.handler.postDelayed(new Runnable() {
 
@@ -78,19 +78,19 @@ public class CPUAnalysisActivity extends BaseActivity {
                 // Must match the yyyyMMddHHmm pattern the cooling screens store, because both
                 // stamps are parsed with it and their gap is taken in whole minutes.
                 String currentTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
-                String timeNow = CleanTimeUtils.getLastCoolTime();
-                long minutes = CleanTimeUtils.minutesBetween(timeNow, currentTime);
+                String lastCoolTime = CleanTimeUtils.getLastCoolTime();
+                long minutes = CleanTimeUtils.minutesBetween(lastCoolTime, currentTime);
                 // Heating apps are shown only if the last cooling is older than the threshold
                 if (minutes > 20) {
-                    Intent i = new Intent(CPUAnalysisActivity.this, CPUHeatingAppsActivity.class);
-                    i.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
-                    CPUAnalysisActivity.this.startActivity(i);
+                    Intent heatingAppsIntent = new Intent(CPUAnalysisActivity.this, CPUHeatingAppsActivity.class);
+                    heatingAppsIntent.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
+                    CPUAnalysisActivity.this.startActivity(heatingAppsIntent);
                 } else {
-                    Intent i2 = new Intent(CPUAnalysisActivity.this, CPUCoolingActivity.class);
-                    i2.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
+                    Intent coolingIntent = new Intent(CPUAnalysisActivity.this, CPUCoolingActivity.class);
+                    coolingIntent.putExtra("From Notification", CPUAnalysisActivity.this.fromNotification);
                     String appCount = "No CPU Heat Problem\n" + "Recent CPU cooled: " + minutes + "minutes ago";
-                    i2.putExtra("appCount", appCount);
-                    CPUAnalysisActivity.this.startActivity(i2);
+                    coolingIntent.putExtra("appCount", appCount);
+                    CPUAnalysisActivity.this.startActivity(coolingIntent);
                 }
                 CPUAnalysisActivity.this.finish();
             }
@@ -107,9 +107,8 @@ public class CPUAnalysisActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         this.handler.removeCallbacksAndMessages(null);
-        ScanningSoundPlayer analysisEffect = this.analysisEffect;
-        if (analysisEffect != null) {
-            analysisEffect.release();
+        if (this.analysisEffect != null) {
+            this.analysisEffect.release();
         }
     }
 
