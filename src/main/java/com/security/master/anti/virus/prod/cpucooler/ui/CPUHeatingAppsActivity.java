@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,7 +72,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The item positions 0..3 stand for kill, toggle check, ignore and open settings. This is
         // the same numbering that performAction uses.
-        dialog = builder.setTitle(item.info.getAppName()).setIcon(item.info.getIcon()).setItems((int) R.array.select_dialog_items, new DialogInterface.OnClickListener() {
+        dialog = builder.setTitle(item.info.getAppName()).setIcon(item.info.getIcon()).setItems(R.array.select_dialog_items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     CPUHeatingAppsActivity.this.killApp(item);
@@ -158,7 +159,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
 
     // Below API 26 the load comes from /proc/stat; from API 26 on it is derived from current vs. maximum core frequencies.
     public void updateCpuUsage() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 // The first line of /proc/stat is the summed "cpu" line. Its counters are
                 // cumulative since boot, so the result is an average over that whole time.
@@ -169,10 +170,10 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
                 // nice and system in toks[2..4] and idle in toks[5]. Example: 100+0+50 busy and
                 // 850 idle gives 150*100/1000 = 15.0%.
                 String[] toks = load.split(" ");
-                long idle1 = Long.parseLong(toks[5]);
-                long cpu1 = ((Long.parseLong(toks[2]) + Long.parseLong(toks[3])) + Long.parseLong(toks[4])) ;
-                float usage = cpu1 * 100.0F / (cpu1 + idle1);
-                cpuPercentageView.setText(String.format("%.1f", Float.valueOf(usage)) + "%");
+                long idle = Long.parseLong(toks[5]);
+                long busy = ((Long.parseLong(toks[2]) + Long.parseLong(toks[3])) + Long.parseLong(toks[4])) ;
+                float usage = busy * 100.0F / (busy + idle);
+                cpuPercentageView.setText(String.format("%.1f", usage) + "%");
                 // The wave shows the share that is not busy. A usage of 15.7 truncates to 15 and
                 // gives a progress of 85.
                 waveView.setProgressValue(100 - ((int) usage));
@@ -216,8 +217,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
                             }
                             entry2.close();
 
-                            long c=Long.parseLong(entryBuilder2.toString());
-                            curr+=c;
+                            curr+=Long.parseLong(entryBuilder2.toString());
                             Log.e("TAG","CPU Scale Freq===>"+ entryBuilder2.toString());
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -230,7 +230,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
                // total 4,000,000 and curr 1,000,000 give 25.0%. If no core was read, total is 0
                // and the float division gives NaN instead of throwing.
                float percent=(float)curr*100/total;
-                cpuPercentageView.setText(String.format("%.1f", Float.valueOf(percent)) + "%");
+                cpuPercentageView.setText(String.format("%.1f", percent) + "%");
                 int progressValue=100-((int)percent);
                 // A percent that truncates to 0, including NaN cast to int, would fill the wave.
                 // In that case it is drawn at 75 instead.
@@ -287,7 +287,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.cpu_activity_heatingapps);
+        setContentView(R.layout.cpu_activity_heatingapps);
         StatusBarStyler.makeStatusBarTransparent(this);
         StatusBarStyler.setStatusBarColor(this, getResources().getColor(R.color.colorPrimaryDark), 10);
         config = new RemoteConfig(this);
@@ -326,7 +326,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
         // BATTERY_CHANGED is sticky, so the receiver fires right after registration. It
         // unregisters itself after that first delivery, and a new one is registered on every
         // resume.
-        registerReceiver(new BatteryReceiver(), new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         updateCpuUsage();
         // loadApps creates a new adapter, so the list has to be given the adapter again.
         loadApps();
@@ -336,7 +336,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
 
 
     public void loadAds() {
-        if(config.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
+        if(config.getBoolean(R.string.google_ad_enable, true)) {
             // adView stays null when ads are disabled. The lifecycle methods check for that before
             // they use it.
             adView = adManager.loadAdaptiveBanner((LinearLayout) findViewById(R.id.linearAds), 0);
@@ -346,7 +346,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
 
     public void openAppSettings(AppItem item) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.applications.InstalledAppDetails");
             intent.setData(Uri.fromParts("package", item.info.getPackageName(), null));
             startActivity(intent);
@@ -380,7 +380,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
         });
         waveLayout = findViewById(R.id.relativeWave);
         cpuLayout = findViewById(R.id.layout_cpu);
-        waveView = (WaveLoadingView) findViewById(R.id.waveLoadingView);
+        waveView = findViewById(R.id.waveLoadingView);
         cpuTempView = findViewById(R.id.txt_cpuTemp);
         cpuStatusView = findViewById(R.id.txt_cpuStatus);
         cpuPercentageView = findViewById(R.id.txt_cpuPercentage);
@@ -389,8 +389,7 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
         listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
 
-        // "activity" is the name of the activity manager system service.
-        activityManager = (ActivityManager) getSystemService("activity");
+        activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         AppInfo.init(true, this, getPackageName());
 
         killRamButton = findViewById(R.id.btn_kill_ram);
@@ -400,12 +399,12 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
                 int count = 0;
                 for (AppInfo app : CPUHeatingAppsActivity.this.apps) if (app.isChecked()) count++;
                 CPUHeatingAppsActivity.this.killAllApps();
-                Intent intent2 = new Intent(CPUHeatingAppsActivity.this.getApplicationContext(), CPUCoolingActivity.class);
-                intent2.putExtra("From Notification", CPUHeatingAppsActivity.this.fromNotification);
+                Intent coolingIntent = new Intent(CPUHeatingAppsActivity.this.getApplicationContext(), CPUCoolingActivity.class);
+                coolingIntent.putExtra("From Notification", CPUHeatingAppsActivity.this.fromNotification);
                 // The checked apps, which killAllApps hibernates, are counted before it rebuilds
                 // the list.
-                intent2.putExtra("appCount", count + "  App(s) \n hibernated to cool phone CPU");
-                CPUHeatingAppsActivity.this.startActivity(intent2);
+                coolingIntent.putExtra("appCount", count + "  App(s) \n hibernated to cool phone CPU");
+                CPUHeatingAppsActivity.this.startActivity(coolingIntent);
                 CPUHeatingAppsActivity.this.finish();
             }
         });
@@ -439,10 +438,10 @@ public class CPUHeatingAppsActivity extends BaseActivity implements AdapterView.
 
             // The "temperature" extra is in tenths of a degree Celsius. Integer division drops the
             // fraction, so 356 becomes 35.0 °C. A missing extra gives 0.
-            int temp = intent.getIntExtra("temperature", 0) / 10;
-            temperature = Double.parseDouble("" + temp);
+            int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
+            temperature = temp;
             updateStatusText(temperature);
-            cpuTempView.setText(String.format("%.1f", Double.valueOf(temperature)) + " °C");
+            cpuTempView.setText(String.format("%.1f", temperature) + " °C");
             updateThemeByTemperature();
             unregisterReceiver(this);
         }
