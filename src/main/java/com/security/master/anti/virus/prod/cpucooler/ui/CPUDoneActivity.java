@@ -3,6 +3,7 @@ package com.security.master.anti.virus.prod.cpucooler.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -58,8 +59,8 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoaded(StatusEvent event) {
-        // 80 is Gravity.BOTTOM, so the ad panel slides in from the bottom over 1.5 s.
-        Transition slide = new Slide(80);
+        // The ad panel slides in from the bottom over 1.5 s.
+        Transition slide = new Slide(Gravity.BOTTOM);
         slide.setDuration(1500);
         slide.addTarget(R.id.linearAds);
         // Must come before the visibility changes so the transition captures and animates them.
@@ -79,7 +80,6 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
     @Override
     public void onAnimationEnd(Animation animation) {
         if (animation == this.toMiddleAnimation) {
-            boolean currentFlipState = this.flipState;
             ((ImageView) findViewById(R.id.imageView1)).setImageResource(R.drawable.fan_animation_check_mark);
             findViewById(R.id.imageView1).clearAnimation();
             findViewById(R.id.imageView1).setAnimation(this.fromMiddleAnimation);
@@ -123,7 +123,7 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
         // Recorded again here so any path into this screen counts as a cooling for the next
         // analysis.
         CleanTimeUtils.setLastCoolTime(new SimpleDateFormat("yyyyMMddHHmm").format(new Date()));
-        this.actionView = (ActionView) findViewById(R.id.btn_menu);
+        this.actionView = findViewById(R.id.btn_menu);
         this.actionView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -131,14 +131,14 @@ public class CPUDoneActivity extends BaseActivity implements Animation.Animation
                 CPUDoneActivity.this.onBackPressed();
             }
         });
-        this.done = (LinearLayout) findViewById(R.id.done);
-        this.helpScrollView = (ScrollView) findViewById(R.id.srl_help);
+        this.done = findViewById(R.id.done);
+        this.helpScrollView = findViewById(R.id.srl_help);
         this.toMiddleAnimation = AnimationUtils.loadAnimation(this, R.anim.to_middle);
         this.toMiddleAnimation.setAnimationListener(this);
         this.fromMiddleAnimation = AnimationUtils.loadAnimation(this, R.anim.from_middle);
         this.fromMiddleAnimation.setAnimationListener(this);
-        this.optimizeText = (TextView) findViewById(R.id.txt_optimized);
-        this.linearAds = (LinearLayout) findViewById(R.id.linearAds);
+        this.optimizeText = findViewById(R.id.txt_optimized);
+        this.linearAds = findViewById(R.id.linearAds);
         // Paired with unregister in onDestroy, so an event posted while this screen is stopped
         // still reveals the ad panel.
         EventBus.getDefault().register(this);
