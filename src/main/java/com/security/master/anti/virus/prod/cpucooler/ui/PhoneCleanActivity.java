@@ -3,6 +3,7 @@ package com.security.master.anti.virus.prod.cpucooler.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -54,7 +55,7 @@ public class PhoneCleanActivity extends BaseActivity implements Animation.Animat
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdLoaded(StatusEvent event) {
-        Transition transition = new Slide(80);
+        Transition transition = new Slide(Gravity.BOTTOM);
         transition.setDuration(1500);
         transition.addTarget(R.id.linearAds);
         TransitionManager.beginDelayedTransition(doneLayout, transition);
@@ -103,7 +104,7 @@ public class PhoneCleanActivity extends BaseActivity implements Animation.Animat
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.phone_activity_boost);
+        setContentView(R.layout.phone_activity_boost);
         config = new RemoteConfig(this);
         adManager = new AdManager(this);
         initViews();
@@ -135,7 +136,7 @@ public class PhoneCleanActivity extends BaseActivity implements Animation.Animat
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PhoneCleanActivity.this.doingLayout.animate().setDuration(500).translationY((float) PhoneCleanActivity.this.doingLayout.getHeight());
+                PhoneCleanActivity.this.doingLayout.animate().setDuration(500).translationY(PhoneCleanActivity.this.doingLayout.getHeight());
                 PhoneCleanActivity.this.doneLayout.setVisibility(View.VISIBLE);
                 PhoneCleanActivity.this.findViewById(R.id.imageView1).clearAnimation();
                 PhoneCleanActivity.this.findViewById(R.id.imageView1).setAnimation(PhoneCleanActivity.this.toMiddleAnim);
@@ -176,7 +177,7 @@ public class PhoneCleanActivity extends BaseActivity implements Animation.Animat
 
 
     public void loadAds() {
-        if(config.getBoolean(R.string.google_ad_enable, Boolean.TRUE)) {
+        if(config.getBoolean(R.string.google_ad_enable, true)) {
             adManager.loadUnifiedNative((LinearLayout) findViewById(R.id.linearSuggestAds1), 0, 1, 0);
             adManager.loadUnifiedNative((LinearLayout) findViewById(R.id.linearSuggestAds2), 0, 1, 0);
         }else
