@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -54,7 +55,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
     String fromNotification = "No";
     ActivityManager activityManager = null;
     RelativeLayout mainLayout;
-    RemoteConfig preferences;
+    RemoteConfig remoteConfig;
     AdManager adManager;
     ActionView backButton;
     RelativeLayout scanningLayout;
@@ -157,7 +158,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
 
     private void refreshMemoryInfo() {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         // Used memory as a share of total, e.g. 4 GiB total and 1 GiB free gives 75, which
         // updateTheme treats as risk.
@@ -165,22 +166,22 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
         waveView.setProgressValue((int) percent);
         // Used memory of at least 1 GiB is shown in GB with two decimals, anything less in MB.
         if (mi.totalMem - mi.availMem > 1024 * 1024 * 1024 - 1) {
-            double sd = (double) (mi.totalMem - mi.availMem);
-            double aa = sd / (double) (1024 * 1024 * 1024);
-            ramInfo.setText(String.format("%.2f", aa) + "GB");
+            double usedBytes = mi.totalMem - mi.availMem;
+            double usedGb = usedBytes / (1024 * 1024 * 1024);
+            ramInfo.setText(String.format("%.2f", usedGb) + "GB");
         } else {
-            double sd = (double) (mi.totalMem - mi.availMem);
+            double usedBytes = mi.totalMem - mi.availMem;
             // The long division keeps whole MB only, so the MB text always ends in ".00".
-            long aa = (long) sd / (1024 * 1024);
-            ramInfo.setText(String.format("%.2f", (double) aa) + "MB");
+            long usedMb = (long) usedBytes / (1024 * 1024);
+            ramInfo.setText(String.format("%.2f", (double) usedMb) + "MB");
         }
         if (mi.totalMem > 1024 * 1024 * 1024 - 1) {
             // Total memory is also cut to whole units, e.g. 3.8 GiB shows as "3.00GB".
-            long aa = (long) mi.totalMem / (1024 * 1024 * 1024);
-            ramInfo.setText(ramInfo.getText().toString() + "/" + String.format("%.2f", (double) aa) + "GB");
+            long totalGb = mi.totalMem / (1024 * 1024 * 1024);
+            ramInfo.setText(ramInfo.getText().toString() + "/" + String.format("%.2f", (double) totalGb) + "GB");
         } else {
-            long aa = (long) mi.totalMem / (1024 * 1024);
-            ramInfo.setText(ramInfo.getText().toString() + "/" + String.format("%.2f", (double) aa) + "MB");
+            long totalMb = mi.totalMem / (1024 * 1024);
+            ramInfo.setText(ramInfo.getText().toString() + "/" + String.format("%.2f", (double) totalMb) + "MB");
         }
         perRamInfo.setText(String.format("%.2f", percent) + "%");
         // updateTheme reads this value, so this method must run before the theme is chosen.
@@ -207,7 +208,7 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.phone_activity_main);
-        preferences = new RemoteConfig(this);
+        remoteConfig = new RemoteConfig(this);
         adManager = new AdManager(this);
 
         StatusBarStyler.makeStatusBarTransparent(this);
@@ -270,10 +271,10 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
                                     long minutes = CleanTimeUtils.minutesBetween(prevClearTime, currTime);
                                     if (minutes > 20) {
                                         scanningLayout.setVisibility(View.GONE);
-                                        Slide visibility = new Slide(80);
-                                        visibility.setDuration(800);
-                                        visibility.addTarget(R.id.rl_phoneScanned);
-                                        TransitionManager.beginDelayedTransition(mainLayout, visibility);
+                                        Slide slide = new Slide(Gravity.BOTTOM);
+                                        slide.setDuration(800);
+                                        slide.addTarget(R.id.rl_phoneScanned);
+                                        TransitionManager.beginDelayedTransition(mainLayout, slide);
                                         // The scanned layout is made visible only after the call
                                         // with mainLayout. updateTheme comes last and relies on
                                         // memoryPercent from refreshMemoryInfo.
@@ -331,15 +332,15 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     public void loadAds() {
-        if (this.preferences.getBoolean(R.string.google_ad_enable, true)) {
+        if (this.remoteConfig.getBoolean(R.string.google_ad_enable, true)) {
             adView = adManager.loadAdaptiveBanner((LinearLayout) findViewById(R.id.linearAds), 0);
 
         }
         // The interstitial needs both ads enabled and the exit flag, and the exit flag defaults to
         // off.
-        if (preferences.getBoolean(R.string.google_ad_enable, true) && this.preferences.getBoolean(R.string.exit_app_enable, false)) {
+        if (remoteConfig.getBoolean(R.string.google_ad_enable, true) && this.remoteConfig.getBoolean(R.string.exit_app_enable, false)) {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(AdUnitHelper.getAdUnitId(preferences, AdType.INTERSTITIAL));
+            interstitialAd.setAdUnitId(AdUnitHelper.getAdUnitId(remoteConfig, AdType.INTERSTITIAL));
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         }
@@ -373,18 +374,18 @@ public class PhoneMainActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     public void initViews() {
-        mainLayout = (RelativeLayout) findViewById(R.id.layout_phone_main);
-        backButton = (ActionView) findViewById(R.id.btn_back);
+        mainLayout = findViewById(R.id.layout_phone_main);
+        backButton = findViewById(R.id.btn_back);
         scanningLayout = findViewById(R.id.ll_phoneScanning);
         scannedLayout = findViewById(R.id.rl_phoneScanned);
-        waveView = (WaveLoadingView) findViewById(R.id.waveLoadingView);
-        ramInfo = (TextView) findViewById(R.id.ram_info);
-        perRamInfo = (TextView) findViewById(R.id.per_ram_info);
-        appCountView = (TextView) findViewById(R.id.tv_appCount);
-        listView = (ListView) findViewById(R.id.listview);
+        waveView = findViewById(R.id.waveLoadingView);
+        ramInfo = findViewById(R.id.ram_info);
+        perRamInfo = findViewById(R.id.per_ram_info);
+        appCountView = findViewById(R.id.tv_appCount);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
-        killRamButton = (Button) findViewById(R.id.btn_kill_ram);
-        activityManager = (ActivityManager) getSystemService("activity");
+        killRamButton = findViewById(R.id.btn_kill_ram);
+        activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         AppInfo.init(true, this, getPackageName());
         apps = ProcessUtils.getRunningApps(this, activityManager);
         adapter = new AppAdapter(this, apps);
