@@ -195,23 +195,23 @@ public class JunkMainActivity extends Activity {
      * cache panel.
      */
     private void startProgressAnimation() {
-        ValueAnimator valueAnimator = progressAnimator = ValueAnimator.ofInt(0, 100);
-        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        progressAnimator = ValueAnimator.ofInt(0, 100);
+        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 updateProgress((int) valueAnimator.getAnimatedValue());
             }
         });
-        valueAnimator.addListener(new AnimatorListenerAdapter() {
+        progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 animLayout.setVisibility(View.GONE);
                 cacheLayout.setVisibility(View.VISIBLE);
             }
         });
-        valueAnimator.setRepeatCount(0);
-        valueAnimator.setDuration(35000);
-        valueAnimator.start();
+        progressAnimator.setRepeatCount(0);
+        progressAnimator.setDuration(35000);
+        progressAnimator.start();
     }
 
     /**
@@ -408,7 +408,6 @@ public class JunkMainActivity extends Activity {
                     handler.obtainMessage(4353).sendToTarget();
                 }
 
-                ArrayList<JunkInfo> selected = new ArrayList<JunkInfo>();
                 JunkGroup group = groups.get(1);
                 if (apkChecked) {
                     for (JunkInfo junk : group.mChildren) {
@@ -451,8 +450,8 @@ public class JunkMainActivity extends Activity {
     public void onBackPressed() {
         // When opened from a notification, MenuActivity is started before this screen closes.
         if (fromNotification.equals("Yes")) {
-            Intent intent1 = new Intent(this, MenuActivity.class);
-            startActivity(intent1);
+            Intent menuIntent = new Intent(this, MenuActivity.class);
+            startActivity(menuIntent);
         }
 
         super.onBackPressed();
@@ -496,38 +495,30 @@ public class JunkMainActivity extends Activity {
         SystemBarTintManager helper = new SystemBarTintManager(this);
         helper.setStatusBarTintEnabled(true);
         helper.setNavigationBarTintEnabled(true);
-        helper.setTintColor(getResources().getColor(com.security.master.anti.virus.prod.R.color.lock_status_alpha));
-        prefs = getSharedPreferences("BoostClean", 0);
-        SharedPreferences.Editor editor = prefs.edit();
+        helper.setTintColor(getResources().getColor(R.color.lock_status_alpha));
+        prefs = getSharedPreferences("BoostClean", Context.MODE_PRIVATE);
 
         // Set before initGroups, which reads group names through ResourceUtils.getString.
         ResourceUtils.context = this.getApplicationContext();
 
         totalSelectedSize = 0;
-        TextView titleTextView = (TextView) findViewById(R.id.tv_title);
-        TextView scanningTextView = (TextView) findViewById(R.id.txt_scaning);
-        scanValueText = (TextView) findViewById(R.id.txt_scaning_value);
-        animLayout = (LinearLayout) findViewById(R.id.anim);
-        resCacheText = (TextView) findViewById(R.id.res_cache);
-        TextView resCacheLabelTextView = (TextView) findViewById(R.id.lbl_res_cache);
-        TextView appCacheText = (TextView) findViewById(R.id.app_cache);
-        TextView appCacheLabelTextView = (TextView) findViewById(R.id.lbl_app_cache);
-        sysCacheText = (TextView) findViewById(R.id.sys_cache);
-        TextView sysCacheLabelTextView = (TextView) findViewById(R.id.lbl_sys_cache);
-        totalSizeText = (TextView) findViewById(R.id.total_size);
-        TextView totalSizeLabTextView = (TextView) findViewById(R.id.lbl_total_size);
+        scanValueText = findViewById(R.id.txt_scaning_value);
+        animLayout = findViewById(R.id.anim);
+        resCacheText = findViewById(R.id.res_cache);
+        sysCacheText = findViewById(R.id.sys_cache);
+        totalSizeText = findViewById(R.id.total_size);
 
-        progressMsgText = (TextView) findViewById(R.id.progress_msg);
-        cacheLayout = (LinearLayout) findViewById(R.id.cache);
+        progressMsgText = findViewById(R.id.progress_msg);
+        cacheLayout = findViewById(R.id.cache);
         floatAnim = AnimationUtils.loadAnimation(
                 getApplicationContext(), R.anim.floatbuttonanim);
-        doCleanButton = (Button) findViewById(R.id.do_junk_clean);
-        progressBar = (CircleProgressBar2) findViewById(R.id.custom_progress33);
+        doCleanButton = findViewById(R.id.do_junk_clean);
+        progressBar = findViewById(R.id.custom_progress33);
 
-        ring1 = (ImageView) findViewById(R.id.ring1);
-        ring2 = (ImageView) findViewById(R.id.ring2);
-        ring3 = (ImageView) findViewById(R.id.ring3);
-        adLayout = (LinearLayout) findViewById(R.id.linearAds);
+        ring1 = findViewById(R.id.ring1);
+        ring2 = findViewById(R.id.ring2);
+        ring3 = findViewById(R.id.ring3);
+        adLayout = findViewById(R.id.linearAds);
         rotateAnim1 = AnimationUtils.loadAnimation(this, R.anim.rotate1);
         rotateAnim2 = AnimationUtils.loadAnimation(this, R.anim.rotate2);
         rotateAnim3 = AnimationUtils.loadAnimation(this, R.anim.rotate3);
@@ -542,10 +533,9 @@ public class JunkMainActivity extends Activity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                int what = msg.what;
                 // Codes 4097 to 4099 are the cache scan, 4129 to 4131 the storage scan, and 4353
                 // to 4356 the clean steps.
-                switch (what) {
+                switch (msg.what) {
                     // system cache scan: begin, progress, finish
                     case 4097:
 
@@ -633,7 +623,7 @@ public class JunkMainActivity extends Activity {
             }
         });
         initGroups();//initial values
-        ExpandableListView junkList = (ExpandableListView) findViewById(R.id.junk_list);
+        ExpandableListView junkList = findViewById(R.id.junk_list);
         junkList.setDividerHeight(0);
         junkList.setChildIndicator(null);
         junkList.setGroupIndicator(null);
@@ -698,13 +688,13 @@ public class JunkMainActivity extends Activity {
                 }
                 convertView = LayoutInflater.from(JunkMainActivity.this).inflate(R.layout.cleaner_level1_item_list, null);
                 ChildViewHolder holder = new ChildViewHolder();
-                holder.nameText = (TextView) convertView
+                holder.nameText = convertView
                         .findViewById(R.id.junk_type);
-                holder.sizeText = (TextView) convertView
+                holder.sizeText = convertView
                         .findViewById(R.id.junk_size);
-                holder.checkBox = (CheckBox) convertView
+                holder.checkBox = convertView
                         .findViewById(R.id.mchecked);
-                holder.icon = (ImageView) convertView.findViewById(R.id.icon_id);
+                holder.icon = convertView.findViewById(R.id.icon_id);
 
                 holder.nameText.setText(junkInfo.name);
                 holder.sizeText.setText(JunkUtils.formatSize(JunkMainActivity.this, junkInfo.mSize));
@@ -721,9 +711,9 @@ public class JunkMainActivity extends Activity {
                 }
                 // apk files show the icon stored in the archive
                 if (groupPosition == 1) {
-                    String PATH = junkInfo.mPath;
-                    if (PATH.endsWith(".apk")) {
-                        PackageInfo packageArchiveInfo = getPackageManager().getPackageArchiveInfo(PATH,
+                    String apkPath = junkInfo.mPath;
+                    if (apkPath.endsWith(".apk")) {
+                        PackageInfo packageArchiveInfo = getPackageManager().getPackageArchiveInfo(apkPath,
                                 PackageManager.GET_ACTIVITIES);
 
                         if (packageArchiveInfo != null) {
@@ -732,8 +722,8 @@ public class JunkMainActivity extends Activity {
                             // getPackageArchiveInfo leaves the source paths unset. Pointing them
                             // at the archive lets loadIcon read resources from the apk file.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                                applicationInfo.sourceDir = PATH;
-                                applicationInfo.publicSourceDir = PATH;
+                                applicationInfo.sourceDir = apkPath;
+                                applicationInfo.publicSourceDir = apkPath;
                             }
                             drawable = applicationInfo.loadIcon(getPackageManager());
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -787,19 +777,17 @@ public class JunkMainActivity extends Activity {
 
                                 }
                                 junkAdapter.notifyDataSetInvalidated();
-                                long tempTotal = getSelectedTotal();
+                                long groupsTotal = getSelectedTotal();
 
                                 if (isChecked) {
                                     // The displayed total is the sizes of checked groups plus the
                                     // four per-entry running sums. Both branches compute the same
                                     // value.
-                                    long varLongValue = tempTotal + cacheSelectedSize + apkSelectedSize + tmpSelectedSize + logSelectedSize;
-                                    totalSelectedSize = (varLongValue);
+                                    totalSelectedSize = groupsTotal + cacheSelectedSize + apkSelectedSize + tmpSelectedSize + logSelectedSize;
                                     progressMsgText.setText("Selected: " + JunkUtils.formatSize(getApplicationContext(), totalSelectedSize));
 
                                 } else {
-                                    long varLongValue = tempTotal + cacheSelectedSize + apkSelectedSize + tmpSelectedSize + logSelectedSize;
-                                    totalSelectedSize = varLongValue;
+                                    totalSelectedSize = groupsTotal + cacheSelectedSize + apkSelectedSize + tmpSelectedSize + logSelectedSize;
                                     progressMsgText.setText("Selected: " + JunkUtils.formatSize(getApplicationContext(), totalSelectedSize));
                                 }
                             }
@@ -837,14 +825,14 @@ public class JunkMainActivity extends Activity {
                     convertView = LayoutInflater.from(JunkMainActivity.this).inflate(
                             R.layout.cleaner_group_list, null);
                     holder = new GroupViewHolder();
-                    holder.icon = (ImageView) convertView.findViewById(R.id.icon_group_id);
-                    holder.nameText = (TextView) convertView
+                    holder.icon = convertView.findViewById(R.id.icon_group_id);
+                    holder.nameText = convertView
                             .findViewById(R.id.package_name);
-                    holder.sizeText = (TextView) convertView
+                    holder.sizeText = convertView
                             .findViewById(R.id.package_size);
-                    holder.checkBox = (CheckBox) convertView
+                    holder.checkBox = convertView
                             .findViewById(R.id.mcb_cat);
-                    holder.indicator = (ImageView) convertView
+                    holder.indicator = convertView
                             .findViewById(R.id.indi_group);
                     convertView.setTag(holder);
                 } else {
@@ -860,7 +848,7 @@ public class JunkMainActivity extends Activity {
                 holder.sizeText.setText(JunkUtils.formatSize(JunkMainActivity.this,
                         group.mSize));
                 holder.icon.setImageDrawable(group.img);
-                holder.indicator = (ImageView) convertView.findViewById(R.id.indi_group);
+                holder.indicator = convertView.findViewById(R.id.indi_group);
                 holder.indicator.setImageResource(isExpanded ? R.drawable.sk_expand_group : R.drawable.sk_arrow_down);
                 // The icon chosen by position replaces group.img.
                 if (groupPosition == 0) {
@@ -918,15 +906,13 @@ public class JunkMainActivity extends Activity {
                                 group.mChecked = isChecked;
                                 junkAdapter.notifyDataSetInvalidated();
 
-                                long tempTotal = getSelectedTotal();
+                                long groupsTotal = getSelectedTotal();
 
                                 if (isChecked) {
-                                    long varLongValue = tempTotal + cacheSelectedSize + apkSelectedSize + tmpSelectedSize + logSelectedSize;
-                                    totalSelectedSize = varLongValue;
+                                    totalSelectedSize = groupsTotal + cacheSelectedSize + apkSelectedSize + tmpSelectedSize + logSelectedSize;
                                     progressMsgText.setText("Selected: " + JunkUtils.formatSize(getApplicationContext(), totalSelectedSize));
                                 } else {
-                                    long varLongValue = tempTotal + cacheSelectedSize + apkSelectedSize + tmpSelectedSize + logSelectedSize;
-                                    totalSelectedSize = varLongValue;
+                                    totalSelectedSize = groupsTotal + cacheSelectedSize + apkSelectedSize + tmpSelectedSize + logSelectedSize;
                                     progressMsgText.setText("Selected: " + JunkUtils.formatSize(getApplicationContext(), totalSelectedSize));
                                 }
                             }
