@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -97,9 +96,6 @@ public class AdManager {
 
         try {
 
-            String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            deviceId = AdUnitHelper.encodeDeviceId(deviceId);
-            deviceId = deviceId.toUpperCase();
             String adUnitPlacementID;
 
 
@@ -146,9 +142,6 @@ public class AdManager {
 
         NativeBannerAd nativeBannerAd = new NativeBannerAd(context, Addid);
 
-        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = AdUnitHelper.encodeDeviceId(deviceId);
-        deviceId = deviceId.toUpperCase();
 
 
         NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -231,9 +224,6 @@ public class AdManager {
 
         NativeAd nativeAd = new NativeAd(context, addId);
 
-        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        deviceId = AdUnitHelper.encodeDeviceId(deviceId);
-        deviceId = deviceId.toUpperCase();
 
 
         NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -333,9 +323,6 @@ public class AdManager {
         }
         Log.e(logTag, "loadAdaptiveBannerAds: Call");
         try {
-            String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            deviceId = AdUnitHelper.encodeDeviceId(deviceId);
-            deviceId = deviceId.toUpperCase();
 
             String adUnitPlacementID;
 
@@ -436,9 +423,6 @@ public class AdManager {
         }
         Log.e(logTag, "loadFacebookBannerAds: Call");
         try {
-            String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            deviceId = AdUnitHelper.encodeDeviceId(deviceId);
-            deviceId = deviceId.toUpperCase();
             String adUnitPlacementID;
 
             Random random = new Random();
@@ -540,9 +524,6 @@ public class AdManager {
         Log.e(logTag, "loadSmartBannerAds: Call");
 
         try {
-            String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            deviceId = AdUnitHelper.encodeDeviceId(deviceId);
-            deviceId = deviceId.toUpperCase();
 
             String adUnitPlacementID;
 
@@ -628,8 +609,6 @@ public class AdManager {
      * and adsEnabled.
      */
     public AdLoader.Builder loadUnifiedNative(final LinearLayout container, final int code, final int adType, final int retry) {
-        // A one-element array lets the anonymous listener assign the rendered view.
-        final View[] nativeAdView = new View[1];
         // Video in native ads starts muted.
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true)
@@ -670,7 +649,6 @@ public class AdManager {
                         // need not match.
                         int randColorAlt = random.nextInt(bannerColorsAlt.length-adIndexOffset)+adIndexOffset;
                         Log.e(logTag, "onUnifiedNativeAdLoaded: Random Inter"+randColorAlt+"\n int color"+bannerColorsAlt[randColorAlt]);
-                        Drawable adViewBg = new ColorDrawable(bannerColorsAlt[randColorAlt]);
                         NativeAdCard nativeAdCard = new NativeAdCard.NativeAdCardBuilder()
                                 .withMainColor(bannerColorsAlt[randColorAlt])
                                 .withBackground(cardViewBg)
@@ -690,7 +668,6 @@ public class AdManager {
                         template.setNativeAd(unifiedNativeAd);
                         container.removeAllViews();
                         container.addView(template);
-                        nativeAdView[0] = template;
                         //then post the result event
                         EventBus.getDefault().post(new StatusEvent(code, "Success"));
 
