@@ -308,10 +308,10 @@ public class AdManager {
     }
 
     /**
-     * Always returns the AdView. On the early returns it is new, unattached and never loaded. K
-     * counts failed attempts in this chain.
+     * Always returns the AdView. On the early returns it is new, unattached and never loaded.
+     * attemptNo counts failed attempts in this chain.
      */
-    public AdView loadAdaptiveBanner(final LinearLayout container, final int K) {
+    public AdView loadAdaptiveBanner(final LinearLayout container, final int attemptNo) {
         AdView mAdView = new AdView(context);
 
 
@@ -372,13 +372,13 @@ public class AdManager {
                     super.onAdFailedToLoad(adError);
                     mAdView.setVisibility(View.GONE);
                     container.setVisibility(View.GONE);
-                    int newK = K + 1;
+                    int newAttemptNo = attemptNo + 1;
                     // Each retry builds a new AdView and replaces this one in the container.
-                    if (newK < maxTry) {
-                        Log.e(logTag, "loadAdaptiveBannerAds: Failed Call with K==>" + newK + "Reason==>" + adError.toString());
-                        loadAdaptiveBanner(container, newK);
+                    if (newAttemptNo < maxTry) {
+                        Log.e(logTag, "loadAdaptiveBannerAds: Failed Call with K==>" + newAttemptNo + "Reason==>" + adError.toString());
+                        loadAdaptiveBanner(container, newAttemptNo);
                     } else {
-                        Log.e(logTag, "loadAdaptiveBannerAds: Failed Call Else with K==>" + newK);
+                        Log.e(logTag, "loadAdaptiveBannerAds: Failed Call Else with K==>" + newAttemptNo);
                         if (!nextAdType.equals("")) {
                             //Call next ad type here
                             if (nextAdType.equals(facebookAdKey)) {
@@ -414,7 +414,7 @@ public class AdManager {
      * Loads a Facebook BANNER_HEIGHT_50 banner, retrying and handing over the same way as
      * loadAdaptiveBanner.
      */
-    public void loadFacebookBanner(final LinearLayout container, final int K) {
+    public void loadFacebookBanner(final LinearLayout container, final int attemptNo) {
         if (!AdUnitHelper.isNetworkAvailable(context)) {
             return;
         }
@@ -456,9 +456,9 @@ public class AdManager {
                     Log.d(logTag, "onError: Facebook==> Message" + adError.getErrorMessage() + "\n Error Code=>" + adError.getErrorCode());
                     fbadView.setVisibility(View.GONE);
                     container.setVisibility(View.GONE);
-                    int newK = K + 1;
-                    if (newK < maxTry) {
-                        loadFacebookBanner(container, newK);
+                    int newAttemptNo = attemptNo + 1;
+                    if (newAttemptNo < maxTry) {
+                        loadFacebookBanner(container, newAttemptNo);
                     } else {
 
                         if (!nextAdType.equals("")) {
@@ -513,7 +513,7 @@ public class AdManager {
      * Same flow as loadAdaptiveBanner, but with a fixed SMART_BANNER size, so no Activity cast is
      * needed.
      */
-    public void loadSmartBanner(final LinearLayout container, final int K) {
+    public void loadSmartBanner(final LinearLayout container, final int attemptNo) {
 
         if (!AdUnitHelper.isNetworkAvailable(context)) {
             return;
@@ -563,16 +563,16 @@ public class AdManager {
 
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     bannerAd.setVisibility(View.GONE);
                     container.setVisibility(View.GONE);
-                    int newK = K + 1;
-                    if (newK < maxTry) {
-                        Log.e(logTag, "loadSmartBannerAds: Failed Call with K==>" + newK + "Reason==>" + i);
-                        loadSmartBanner(container, newK);
+                    int newAttemptNo = attemptNo + 1;
+                    if (newAttemptNo < maxTry) {
+                        Log.e(logTag, "loadSmartBannerAds: Failed Call with K==>" + newAttemptNo + "Reason==>" + errorCode);
+                        loadSmartBanner(container, newAttemptNo);
                     } else {
-                        Log.e(logTag, "loadSmartBannerAds: Failed Call Else with K==>" + newK);
+                        Log.e(logTag, "loadSmartBannerAds: Failed Call Else with K==>" + newAttemptNo);
                         if (nextAdType.equals("")) {
                             return;
                         }
@@ -686,11 +686,11 @@ public class AdManager {
                     super.onAdFailedToLoad(adError);
                     // Example with maxTry 2: retry 0 fails, 1 < 2 gives one more load. The next
                     // failure reaches 2 and hands over to nextAdType.
-                    int newK = retry + 1;
-                    if (newK < maxTry) {
-                        loadUnifiedNative(container, code, adType, newK);
+                    int newRetry = retry + 1;
+                    if (newRetry < maxTry) {
+                        loadUnifiedNative(container, code, adType, newRetry);
                     } else {
-                        Log.e(logTag, "loadSmartBannerAds: Failed Call Else with K==>" + newK);
+                        Log.e(logTag, "loadSmartBannerAds: Failed Call Else with K==>" + newRetry);
                         if (nextAdType.equals("")) {
                             return;
                         }
