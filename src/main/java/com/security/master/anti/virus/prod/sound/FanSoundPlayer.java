@@ -11,12 +11,12 @@ import com.security.master.anti.virus.prod.R;
  */
 public class FanSoundPlayer {
     private SoundPool soundPool;
-    private int streamId;
+    private int soundId;
 
     public FanSoundPlayer(Context context) {
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 2);
         // load returns a sample ID, which play and unload both use.
-        streamId = soundPool.load(context, R.raw.fan_sound, 1);
+        soundId = soundPool.load(context, R.raw.fan_sound, 1);
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
@@ -27,12 +27,12 @@ public class FanSoundPlayer {
 
     public void play() {
         // Full volume on both channels, priority 0, no loop, normal rate.
-        soundPool.play(streamId, 1f, 1f, 0, 0, 1f);
+        soundPool.play(soundId, 1f, 1f, 0, 0, 1f);
     }
 
     public void release() {
         if (soundPool != null) {
-            soundPool.unload(streamId);
+            soundPool.unload(soundId);
             soundPool.release();
         }
     }
