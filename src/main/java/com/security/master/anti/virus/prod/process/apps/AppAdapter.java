@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class AppAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.process_app_item, parent, false);
             AppItem item = new AppItem();
-            item.checkBox = (CheckBox) convertView.findViewById(R.id.chk_app);
+            item.checkBox = convertView.findViewById(R.id.chk_app);
             convertView.setTag(item);
         }
         final AppItem item = (AppItem) convertView.getTag();
