@@ -2,6 +2,7 @@ package com.security.master.anti.virus.prod.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +48,7 @@ public class CleanTimeUtils {
     public static long minutesBetween(String from, String to) {
         SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmm");
         try {
-            return (stamp.parse(to).getTime() - stamp.parse(from).getTime()) / 60000;
+            return (stamp.parse(to).getTime() - stamp.parse(from).getTime()) / DateUtils.MINUTE_IN_MILLIS;
         } catch (ParseException e) {
             return Long.MAX_VALUE;
         }
