@@ -20,14 +20,13 @@ public final class InstallStateHolder {
      * Returns false until a state has been set, and true only for the downloaded status.
      */
     public final boolean isDownloaded() {
-        InstallState installState = this.installState;
-        boolean z = false;
+        boolean downloaded = false;
         if (installState != null) {
             // 11 is the Play Core install status for a finished download
             if (installState.installStatus() == 11) {
-                z = true;
+                downloaded = true;
             }
         }
-        return z;
+        return downloaded;
     }
 }
