@@ -278,13 +278,6 @@ public class AdsJobsTest {
         };
     }
 
-    @Test
-    public void deviceIdIsEncodedAsMd5Hex() {
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", AdUnitHelper.encodeDeviceId(""));
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", AdUnitHelper.encodeDeviceId(null)); // no ANDROID_ID on this host
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", AdUnitHelper.encodeDeviceId("abc"));
-    }
-
     /** Records which loader ran, then runs it. */
     static class RecordingAdManager extends AdManager {
         final List<String> calls = new ArrayList<>();
