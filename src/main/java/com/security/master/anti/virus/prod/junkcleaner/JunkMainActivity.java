@@ -123,22 +123,22 @@ public class JunkMainActivity extends Activity {
         JunkGroup group = new JunkGroup();
         group.mName = ResourceUtils.getString(R.string.system_cache);
         group.mChildren = new ArrayList<JunkInfo>();
-        groups.put(0, group);
+        groups.put(JunkGroup.GROUP_CACHE, group);
 
         group = new JunkGroup();
         group.mName = ResourceUtils.getString(R.string.apk_clean);
         group.mChildren = new ArrayList<JunkInfo>();
-        groups.put(1, group);
+        groups.put(JunkGroup.GROUP_APK, group);
 
         group = new JunkGroup();
         group.mName = ResourceUtils.getString(R.string.tmp_clean);
         group.mChildren = new ArrayList<JunkInfo>();
-        groups.put(2, group);
+        groups.put(JunkGroup.GROUP_TMP, group);
 
         group = new JunkGroup();
         group.mName = ResourceUtils.getString(R.string.log_clean);
         group.mChildren = new ArrayList<JunkInfo>();
-        groups.put(3, group);
+        groups.put(JunkGroup.GROUP_LOG, group);
     }
 
     /**
@@ -232,7 +232,7 @@ public class JunkMainActivity extends Activity {
             public void onFinish(ArrayList<JunkInfo> junks) {
                 // The finished cache entries are appended to group 0, and their sizes are summed
                 // into its size.
-                JunkGroup group = groups.get(0);
+                JunkGroup group = groups.get(JunkGroup.GROUP_CACHE);
                 group.mChildren.addAll(junks);
                 for (JunkInfo junk : junks) {
                     group.mSize += junk.mSize;
@@ -265,13 +265,13 @@ public class JunkMainActivity extends Activity {
                     // throws IndexOutOfBoundsException here.
                     String rootDir = junk.mChildren.get(0).mPath;
                     // sort by the extension of the first file; anything else goes to group 0
-                    int type = 0;
+                    int type = JunkGroup.GROUP_CACHE;
                     if (rootDir.endsWith(".apk")) {
-                        type = 1;
+                        type = JunkGroup.GROUP_APK;
                     } else if (rootDir.endsWith(".tmp") || rootDir.endsWith(".temp")) {
-                        type = 2;
+                        type = JunkGroup.GROUP_TMP;
                     } else if (rootDir.endsWith(".log")) {
-                        type = 3;
+                        type = JunkGroup.GROUP_LOG;
                     }
 
                     JunkGroup group = groups.get(type);
@@ -344,7 +344,7 @@ public class JunkMainActivity extends Activity {
         if (systemScanDone && overallScanDone) {
 
             // flatten the cache entries so their children follow them in the list
-            JunkGroup group = groups.get(0);
+            JunkGroup group = groups.get(JunkGroup.GROUP_CACHE);
             ArrayList<JunkInfo> junks = group.mChildren;
             group.mChildren = new ArrayList<JunkInfo>();
             for (JunkInfo junk : junks) {
@@ -408,7 +408,7 @@ public class JunkMainActivity extends Activity {
                     handler.obtainMessage(4353).sendToTarget();
                 }
 
-                JunkGroup group = groups.get(1);
+                JunkGroup group = groups.get(JunkGroup.GROUP_APK);
                 if (apkChecked) {
                     for (JunkInfo junk : group.mChildren) {
                         JunkUtils.deleteJunk(junk);
@@ -416,7 +416,7 @@ public class JunkMainActivity extends Activity {
                     handler.obtainMessage(4354).sendToTarget();
                 }
 
-                group = groups.get(3);
+                group = groups.get(JunkGroup.GROUP_LOG);
                 if (logChecked) {
                     for (JunkInfo junk : group.mChildren) {
                         JunkUtils.deleteJunk(junk);
@@ -424,7 +424,7 @@ public class JunkMainActivity extends Activity {
                     handler.obtainMessage(4356).sendToTarget();
                 }
 
-                group = groups.get(2);
+                group = groups.get(JunkGroup.GROUP_TMP);
                 if (tmpChecked) {
                     for (JunkInfo junk : group.mChildren) {
                         JunkUtils.deleteJunk(junk);
@@ -548,7 +548,7 @@ public class JunkMainActivity extends Activity {
                         break;
 
                     case 4099:
-                        JunkGroup group = groups.get(0);
+                        JunkGroup group = groups.get(JunkGroup.GROUP_CACHE);
                         systemScanDone = true;
                         sysCacheText.setText(JunkUtils.formatSize(JunkMainActivity.this, group.mSize));
 
@@ -566,9 +566,9 @@ public class JunkMainActivity extends Activity {
                         break;
 
                     case 4131:
-                        JunkGroup apkGroup = groups.get(1);
-                        JunkGroup tmpGroup = groups.get(2);
-                        JunkGroup logGroup = groups.get(3);
+                        JunkGroup apkGroup = groups.get(JunkGroup.GROUP_APK);
+                        JunkGroup tmpGroup = groups.get(JunkGroup.GROUP_TMP);
+                        JunkGroup logGroup = groups.get(JunkGroup.GROUP_LOG);
                         // Resource cache shows apk, temp and log sizes together; system cache is
                         // shown separately.
                         resCacheText.setText(JunkUtils.formatSize(JunkMainActivity.this, apkGroup.mSize + logGroup.mSize + tmpGroup.mSize));
@@ -635,7 +635,7 @@ public class JunkMainActivity extends Activity {
                 JunkInfo junk = (JunkInfo) junkAdapter.getChild(groupPosition, childPosition);
                 // Apk entries and nested children only toast their path; they do not expand
                 // anything.
-                if (groupPosition == 1 || junk.mIsChild || (groupPosition == 4 && !junk.mIsChild && junk.mPath != null)) {
+                if (groupPosition == JunkGroup.GROUP_APK || junk.mIsChild || (groupPosition == JunkGroup.GROUP_ADV && !junk.mIsChild && junk.mPath != null)) {
                     String path = junk.mPath;
                     if (path != null) {
                         Toast.makeText(JunkMainActivity.this, path, Toast.LENGTH_SHORT).show();
@@ -710,7 +710,7 @@ public class JunkMainActivity extends Activity {
                     e.printStackTrace();
                 }
                 // apk files show the icon stored in the archive
-                if (groupPosition == 1) {
+                if (groupPosition == JunkGroup.GROUP_APK) {
                     String apkPath = junkInfo.mPath;
                     if (apkPath.endsWith(".apk")) {
                         PackageInfo packageArchiveInfo = getPackageManager().getPackageArchiveInfo(apkPath,
@@ -737,8 +737,8 @@ public class JunkMainActivity extends Activity {
 
                 // The loop amounts to hiding the checkbox for every apk entry. It is the same as
                 // groupPosition == 1 and childPosition below the apk group's size.
-                for (int i = 0; i < groups.get(1).mChildren.size(); i++) {
-                    if (groupPosition == 1) {
+                for (int i = 0; i < groups.get(JunkGroup.GROUP_APK).mChildren.size(); i++) {
+                    if (groupPosition == JunkGroup.GROUP_APK) {
                         if (childPosition == i) {
                             holder.checkBox.setVisibility(View.GONE);
                         }
@@ -755,7 +755,7 @@ public class JunkMainActivity extends Activity {
 
                                 junkInfo.mChecked = isChecked;
                                 switch (groupPosition) {
-                                    case 0:
+                                    case JunkGroup.GROUP_CACHE:
                                         // Each selected-size field is a running sum: plus the
                                         // entry size when checked, minus it when unchecked. For
                                         // example, checking 4 and 6 and then unchecking 4 leaves
@@ -763,15 +763,15 @@ public class JunkMainActivity extends Activity {
                                         cacheSelectedSize = (cacheSelectedSize + (isChecked ? junkInfo.mSize : (-junkInfo.mSize)));
                                         break;
 
-                                    case 1:
+                                    case JunkGroup.GROUP_APK:
                                         apkSelectedSize = apkSelectedSize + (isChecked ? junkInfo.mSize : (-junkInfo.mSize));
                                         break;
 
-                                    case 2:
+                                    case JunkGroup.GROUP_TMP:
                                         tmpSelectedSize = tmpSelectedSize + (isChecked ? junkInfo.mSize : (-junkInfo.mSize));
                                         break;
 
-                                    case 3:
+                                    case JunkGroup.GROUP_LOG:
                                         logSelectedSize = logSelectedSize + (isChecked ? junkInfo.mSize : (-junkInfo.mSize));
                                         break;
 
@@ -851,11 +851,11 @@ public class JunkMainActivity extends Activity {
                 holder.indicator = convertView.findViewById(R.id.indi_group);
                 holder.indicator.setImageResource(isExpanded ? R.drawable.sk_expand_group : R.drawable.sk_arrow_down);
                 // The icon chosen by position replaces group.img.
-                if (groupPosition == 0) {
+                if (groupPosition == JunkGroup.GROUP_CACHE) {
                     holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.cache));
-                } else if (groupPosition == 1) {
+                } else if (groupPosition == JunkGroup.GROUP_APK) {
                     holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.rubbish_apk));
-                } else if (groupPosition == 2) {
+                } else if (groupPosition == JunkGroup.GROUP_TMP) {
                     holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.adjunk));
                 } else {
                     holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.rubbish_bigfile));
@@ -871,30 +871,30 @@ public class JunkMainActivity extends Activity {
                                 // every child to match. Each group's running sum is reset to 0
                                 // only when the group has at least one entry, because the reset
                                 // sits inside the loop.
-                                if (groupPosition == 0) {
+                                if (groupPosition == JunkGroup.GROUP_CACHE) {
                                     cacheChecked = isChecked;
-                                    JunkGroup group = groups.get(0);
+                                    JunkGroup group = groups.get(JunkGroup.GROUP_CACHE);
                                     for (JunkInfo child : group.mChildren) {
                                         child.mChecked = isChecked;
                                         cacheSelectedSize = 0;
                                     }
-                                } else if (groupPosition == 1) {
+                                } else if (groupPosition == JunkGroup.GROUP_APK) {
                                     apkChecked = isChecked;
-                                    JunkGroup group = groups.get(1);
+                                    JunkGroup group = groups.get(JunkGroup.GROUP_APK);
                                     for (JunkInfo junk : group.mChildren) {
                                         junk.mChecked = isChecked;
                                         apkSelectedSize = 0;
                                     }
-                                } else if (groupPosition == 2) {
+                                } else if (groupPosition == JunkGroup.GROUP_TMP) {
                                     tmpChecked = isChecked;
-                                    JunkGroup group = groups.get(2);
+                                    JunkGroup group = groups.get(JunkGroup.GROUP_TMP);
                                     for (JunkInfo junk : group.mChildren) {
                                         junk.mChecked = isChecked;
                                         tmpSelectedSize = 0;
                                     }
-                                } else if (groupPosition == 3) {
+                                } else if (groupPosition == JunkGroup.GROUP_LOG) {
                                     logChecked = isChecked;
-                                    JunkGroup group = groups.get(3);
+                                    JunkGroup group = groups.get(JunkGroup.GROUP_LOG);
                                     for (JunkInfo junk : group.mChildren) {
                                         junk.mChecked = isChecked;
                                         logSelectedSize = 0;
