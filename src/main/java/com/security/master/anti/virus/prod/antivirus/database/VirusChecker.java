@@ -35,18 +35,18 @@ public class VirusChecker {
     }
 
      public static boolean isKnownVirus(String md5, Context context ){
-        SQLiteDatabase localSQLiteDatabase =  SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db",null,SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = localSQLiteDatabase.rawQuery("select * from datable where md5=?", new String[] {md5});
+        SQLiteDatabase database =  SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db",null,SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = database.rawQuery("select * from datable where md5=?", new String[] {md5});
         // True when at least one row matches the hash.
         boolean found = cursor.moveToNext();
         cursor.close();
-        localSQLiteDatabase.close();
+        database.close();
         return found;
     }
 
     public static String getVirusDesc(String md5, Context context ){
-        SQLiteDatabase localSQLiteDatabase =  SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db",null,SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = localSQLiteDatabase.rawQuery("select * from datable where md5=?", new String[] {md5});
+        SQLiteDatabase database =  SQLiteDatabase.openDatabase(context.getFilesDir().getPath() + "/antivirus.db",null,SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = database.rawQuery("select * from datable where md5=?", new String[] {md5});
         // Returned unchanged as an empty string when the hash has no match.
         String desc = "";
         if (cursor.moveToNext()) {
@@ -55,7 +55,7 @@ public class VirusChecker {
 
         }
         cursor.close();
-        localSQLiteDatabase.close();
+        database.close();
         return desc;
     }
 }
